@@ -1,0 +1,24 @@
+package com.jalmetor.eduread.oldapi;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class API {
+    public static final String IMG_BASE_URL = "";
+    public static final String BASE_URL = "http://www.app-host.example/api/index.php/student/";
+
+
+    public static final OkHttpClient okHttpClient = new OkHttpClient().newBuilder().readTimeout(3, TimeUnit.MINUTES).connectTimeout(3, TimeUnit.MINUTES).build();
+
+    public static Retrofit RETROFIT = new Retrofit.Builder()
+            .client(okHttpClient)
+            .baseUrl(BASE_URL)
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
+
+    public static TTInterface SERVICE = RETROFIT.create(TTInterface.class);
+}

@@ -9,7 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class API {
     public static final String IMG_BASE_URL = "";
-    public static final String BASE_URL = "http://www.app-host.example/api/index.php/student/";
+    // The server's address; the system property eduread.base_url points it elsewhere.
+    public static final String BASE_URL = System.getProperty("eduread.base_url", "http://www.app-host.example/api/index.php/student/");
 
 
     public static final OkHttpClient okHttpClient = new OkHttpClient().newBuilder().readTimeout(3, TimeUnit.MINUTES).connectTimeout(3, TimeUnit.MINUTES).build();

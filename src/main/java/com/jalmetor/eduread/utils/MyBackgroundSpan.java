@@ -29,6 +29,15 @@ public class MyBackgroundSpan extends CharacterStyle implements UpdateAppearance
 
     }
 
+    // ParcelableSpan's two hidden members, which the full framework jar declares abstract.
+    public int getSpanTypeIdInternal() {
+        return getSpanTypeId();
+    }
+
+    public void writeToParcelInternal(Parcel dest, int flags) {
+        writeToParcel(dest, flags);
+    }
+
     @Override
     public void updateDrawState(TextPaint ds) {
         Paint.FontMetrics metrics = ds.getFontMetrics();

@@ -1,0 +1,142 @@
+/*
+ * Backend stand-in for the app's server: a small HTTP server on 127.0.0.1 that answers
+ * POST <base>/<Method> with {"result":"1","msg":"","data":{...}} or {"result":"0","msg":"..."}.
+ * Its state lives in memory, seeded from data.json beside this file; every answer is computed
+ * from that state and the request. Start alone with: Backend <port>.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public class Backend {
+    public static final String BASE_PATH = "/api/index.php/student/";
+
+    /** One method the app posts: its params in, the reply's data out. */
+    interface Method {
+        Object call(JSONObject params);
+    }
+
+    /** A refusal, answered as result 0 with its message. */
+    static class Refusal extends RuntimeException {
+        Refusal(String message) {
+            super(message);
+        }
+    }
+
+    final JSONObject data;
+    final Map<String, Method> methods = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    private final HttpServer server;
+
+    public Backend(int port) throws IOException {
+        data = JSON.parseObject(new String(read(Backend.class.getResourceAsStream("data.json")), StandardCharsets.UTF_8));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", this::handle);
+        new SystemMethods(this);
+        server.start();
+    }
+
+    public static void main(String[] args) throws IOException {
+        Backend backend = new Backend(Integer.parseInt(args[0]));
+        System.out.println("Backend stand-in at " + backend.baseUrl());
+    }
+
+    /** The address the app posts to: its system property eduread.base_url. */
+    public String baseUrl() {
+        return host() + BASE_PATH;
+    }
+
+    public String host() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        int status = 200;
+        if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+            body = files.get(path.substring(7));
+            type = "application/octet-stream";
+        } else {
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            Method method = methods.get(name);
+            JSONObject reply = new JSONObject(true);
+            if (method == null) {
+                status = 404;
+                reply.put("result", "0");
+                reply.put("msg", "没有这个接口: " + name);
+            } else {
+                try {
+                    String text = new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8);
+                    JSONObject params = text.isEmpty() ? new JSONObject() : JSON.parseObject(text);
+                    Object result;
+                    synchronized (this) {
+                        result = method.call(params);
+                    }
+                    reply.put("result", "1");
+                    reply.put("msg", "");
+                    reply.put("data", result == null ? new JSONObject() : result);
+                } catch (Refusal refusal) {
+                    reply.put("result", "0");
+                    reply.put("msg", refusal.getMessage());
+                }
+            }
+            body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The user with this id; refused when there is none. */
+    JSONObject user(String id) {
+        for (Object user : data.getJSONArray("users")) {
+            if (((JSONObject) user).getString("userId").equals(id)) {
+                return (JSONObject) user;
+            }
+        }
+        throw new Refusal("无用户ID");
+    }
+
+    /** The classes this user is a member of. */
+    JSONArray classesOf(String userId) {
+        JSONArray mine = new JSONArray();
+        for (Object c : data.getJSONArray("classes")) {
+            if (((JSONObject) c).getJSONArray("members").contains(userId)) {
+                mine.add(c);
+            }
+        }
+        return mine;
+    }
+
+    static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

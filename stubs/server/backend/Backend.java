@@ -30,6 +30,11 @@ public class Backend {
         Object call(JSONObject params);
     }
 
+    /** One page the app shows in a WebView: the query's values in, HTML out. */
+    interface Page {
+        String show(Map<String, String> query);
+    }
+
     /** A refusal, answered as result 0 with its message. */
     static class Refusal extends RuntimeException {
         Refusal(String message) {
@@ -39,6 +44,7 @@ public class Backend {
 
     final JSONObject data;
     final Map<String, Method> methods = new HashMap<>();
+    final Map<String, Page> pages = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private final HttpServer server;
 
@@ -48,6 +54,7 @@ public class Backend {
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         new SystemMethods(this);
+        new ShareMethods(this);
         server.start();
     }
 
@@ -74,11 +81,22 @@ public class Backend {
         byte[] body;
         String type = "application/json; charset=utf-8";
         int status = 200;
+        String name = path.substring(path.lastIndexOf('/') + 1);
         if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
             body = files.get(path.substring(7));
             type = "application/octet-stream";
+        } else if (pages.containsKey(name)) {
+            Map<String, String> query = new HashMap<>();
+            String raw = exchange.getRequestURI().getQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(kv[0], kv.length > 1 ? kv[1] : "");
+            }
+            synchronized (this) {
+                body = pages.get(name).show(query).getBytes(StandardCharsets.UTF_8);
+            }
+            type = "text/html; charset=utf-8";
         } else {
-            String name = path.substring(path.lastIndexOf('/') + 1);
             Method method = methods.get(name);
             JSONObject reply = new JSONObject(true);
             if (method == null) {
@@ -118,6 +136,39 @@ public class Backend {
             }
         }
         throw new Refusal("无用户ID");
+    }
+
+    /** A new user with this phone and password, and an id of its own. */
+    public JSONObject newUser(String phone, String password) {
+        JSONArray users = data.getJSONArray("users");
+        JSONObject user = new JSONObject(true);
+        user.put("userId", String.valueOf(1000 + users.size()));
+        user.put("phone", phone);
+        user.put("password", password);
+        user.put("userNickName", "同学" + phone.substring(Math.max(0, phone.length() - 4)));
+        user.put("userImage", "");
+        user.put("score", 0);
+        user.put("scoreList", new JSONArray());
+        user.put("shares", new JSONArray());
+        users.add(user);
+        return user;
+    }
+
+    /** Adds points to the user, with a line in their points list; answers the points. */
+    int addPoints(JSONObject user, int points, String reason) {
+        user.put("score", user.getIntValue("score") + points);
+        JSONObject line = new JSONObject(true);
+        line.put("title", reason);
+        line.put("score", "+" + points);
+        line.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        user.getJSONArray("scoreList").add(0, line);
+        return points;
+    }
+
+    /** A plain HTML page. */
+    static String html(String title, String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1>" + body + "</body></html>";
     }
 
     /** The classes this user is a member of. */

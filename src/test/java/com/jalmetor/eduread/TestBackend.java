@@ -2,6 +2,8 @@ package com.jalmetor.eduread;
 
 import android.os.Looper;
 
+import com.jalmetor.eduread.oldapi.API;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
@@ -33,6 +35,12 @@ public final class TestBackend {
     public static synchronized void stop() {
         get().stop();
         backend = null;
+    }
+
+    /** Runs the main looper until no request is under way and all answers have been handed on. */
+    public static void awaitAnswers() {
+        await(() -> API.okHttpClient.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds, failing after ten seconds. */

@@ -63,8 +63,10 @@ public class ShareFragment extends DialogFragment {
 
     /** 分享获取积分 */
     private void getscore(){
+        // The dialog is gone by the time the answer comes, so the screen is kept for the toast.
+        final android.app.Activity activity = getActivity();
         JsonParams params = new JsonParams();
-        params.put("Uid",Utils.getUserId(getActivity()));
+        params.put("Uid",Utils.getUserId(activity));
         Logger.d(params.toString());
         JalmetorClient.doPost("UserShareScoreCommit", params, new JalmetorCallback() {
             @Override
@@ -74,7 +76,7 @@ public class ShareFragment extends DialogFragment {
                 // integer. A toast appears only for a positive score.
                 int score = Integer.valueOf(""+map.get("score"));
                 if (score>0){
-                    Utils.toast(getActivity(),"您增加了"+score+"积分");
+                    Utils.toast(activity,"您增加了"+score+"积分");
                 }
             }
 

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk.*), which can't be had here: a plain stand-in with only
+ * the members the app calls. A share completes at once and tells the listener onComplete.
+ */
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for ShareSDK (cn.sharesdk.*), which can't be had here: a plain stand-in with only
+ * the members the app calls. A share completes at once and tells the listener onComplete.
+ */
+package cn.sharesdk.tencent.qq;
+
+public class QQ {
+    public static final String NAME = "QQ";
+}

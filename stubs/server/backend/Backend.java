@@ -42,10 +42,11 @@ public class Backend {
         }
     }
 
-    final JSONObject data;
+    public final JSONObject data;
     final Map<String, Method> methods = new HashMap<>();
     final Map<String, Page> pages = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    private final AccountMethods account;
     private final HttpServer server;
 
     public Backend(int port) throws IOException {
@@ -55,6 +56,7 @@ public class Backend {
         server.createContext("/", this::handle);
         new SystemMethods(this);
         new ShareMethods(this);
+        account = new AccountMethods(this);
         server.start();
     }
 
@@ -70,6 +72,11 @@ public class Backend {
 
     public String host() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** The SMS code last sent to this phone for this purpose (Type), as the SMS log shows it. */
+    public String smsCode(String phone, String type) {
+        return account.code(phone, type);
     }
 
     public void stop() {

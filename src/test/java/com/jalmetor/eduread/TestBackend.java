@@ -1,8 +1,11 @@
 package com.jalmetor.eduread;
 
+import android.content.Context;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.jalmetor.eduread.oldapi.API;
+import com.jalmetor.eduread.utils.Utils;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -29,6 +32,22 @@ public final class TestBackend {
             System.setProperty("eduread.base_url", backend.baseUrl());
         }
         return backend;
+    }
+
+    /** Clears the login that Utils keeps in static fields from an earlier test, as on a new device. */
+    public static void newDevice(Context context) {
+        Utils.saveIsLogin(context, false);
+        Utils.saveUserId(context, "");
+    }
+
+    /** The server's user with this phone, or null. */
+    public static JSONObject user(String phone) {
+        for (Object user : get().data.getJSONArray("users")) {
+            if (phone.equals(((JSONObject) user).getString("phone"))) {
+                return (JSONObject) user;
+            }
+        }
+        return null;
     }
 
     /** Stops the server; the next get() starts it again on the same port. */

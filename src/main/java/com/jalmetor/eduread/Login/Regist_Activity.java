@@ -142,7 +142,7 @@ public class Regist_Activity extends BaseActivity {
                             Utils.saveHeadUrl(mContext, persons.getInfo().getUserImage() + "");
                             Utils.saveIsLogin(mContext, true);
                             // LOGIN notifies listeners of the new session. LOGINTWO makes
-                            // Login_Activity close itself, so after onBackPressed below both
+                            // MainActivity close itself, so after onBackPressed below both
                             // screens are gone.
                             EventBus.getDefault().post(MessageEvent.LOGIN);
                             EventBus.getDefault().post(MessageEvent.LOGINTWO);

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * phone number and SMS code. Switching tabs only changes `type` and which fields show; the login
  * button branches on it.
  */
-public class Login_Activity extends BaseActivity {
+public class MainActivity extends BaseActivity {
 
     @BindView(R.id.back)
     ImageView back;
@@ -221,7 +221,7 @@ public class Login_Activity extends BaseActivity {
                                         // The token must be saved first, because updateToken
                                         // receives it through Utils.getToken.
                                         Utils.saveToken(getApplicationContext(), data + "");
-                                        UpdateTokenUtil.newInstance().updateToken(getApplicationContext(), Utils.getToken(Login_Activity.this), Utils.getUserId(Login_Activity.this));
+                                        UpdateTokenUtil.newInstance().updateToken(getApplicationContext(), Utils.getToken(MainActivity.this), Utils.getUserId(MainActivity.this));
                                     }
 
                                     @Override
@@ -273,7 +273,7 @@ public class Login_Activity extends BaseActivity {
                                     @Override
                                     public void onSuccess(Object data, int flag) {
                                         Utils.saveToken(getApplicationContext(), data + "");
-                                        UpdateTokenUtil.newInstance().updateToken(getApplicationContext(), Utils.getToken(Login_Activity.this), Utils.getUserId(Login_Activity.this));
+                                        UpdateTokenUtil.newInstance().updateToken(getApplicationContext(), Utils.getToken(MainActivity.this), Utils.getUserId(MainActivity.this));
                                     }
 
                                     @Override
@@ -315,7 +315,7 @@ public class Login_Activity extends BaseActivity {
      */
     private void getinit() {
         JsonParams params = new JsonParams();
-        params.put("UserId", Utils.getUserId(Login_Activity.this));
+        params.put("UserId", Utils.getUserId(MainActivity.this));
         JalmetorClient.doPost("GetConfig", params, new JalmetorCallback() {
             @Override
             public void success(String string) {
@@ -324,7 +324,7 @@ public class Login_Activity extends BaseActivity {
                     for (Map m : persons.getClassTaglist()) {
                         // A map without a pushTag key yields the tag "null" through the string
                         // conversion.
-                        XGPushManager.setTag(Login_Activity.this, m.get("pushTag") + "");
+                        XGPushManager.setTag(MainActivity.this, m.get("pushTag") + "");
                     }
                 }
 

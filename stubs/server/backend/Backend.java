@@ -57,6 +57,7 @@ public class Backend {
         new SystemMethods(this);
         new ShareMethods(this);
         account = new AccountMethods(this);
+        new MandarinMethods(this);
         server.start();
     }
 

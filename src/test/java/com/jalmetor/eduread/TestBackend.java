@@ -3,9 +3,20 @@ package com.jalmetor.eduread;
 import android.content.Context;
 import android.os.Looper;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jalmetor.eduread.Login.MainActivity;
+import com.jalmetor.eduread.api.JalmetorCallback;
+import com.jalmetor.eduread.api.JalmetorClient;
+import com.jalmetor.eduread.api.JsonParams;
+import com.jalmetor.eduread.bean.Configbean;
 import com.jalmetor.eduread.oldapi.API;
 import com.jalmetor.eduread.utils.Utils;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -13,6 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +52,39 @@ public final class TestBackend {
         Utils.saveUserId(context, "");
     }
 
+    /** Saves the server's config as the launch does. */
+    public static void launchConfig(Context context) {
+        JsonParams params = new JsonParams();
+        params.put("UserId", "");
+        final String[] config = new String[1];
+        JalmetorClient.doPost("GetConfig", params, new JalmetorCallback() {
+            @Override
+            public void success(String response) {
+                config[0] = response;
+            }
+
+            @Override
+            public void fail(String message) {
+                org.junit.Assert.fail(message);
+            }
+        });
+        await(() -> config[0] != null);
+        Configbean bean = JSON.parseObject(config[0], Configbean.class);
+        Utils.saveinit(context, bean);
+        Utils.savecount(context, Integer.valueOf(bean.getWordScore()));
+    }
+
+    /** A new user on the server, logged in through the app's login screen. */
+    public static JSONObject loggedIn(Context context, String phone) {
+        JSONObject user = get().newUser(phone, "secret1");
+        MainActivity login = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();
+        ((TextView) login.findViewById(R.id.et_num)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_password)).setText("secret1");
+        click(login, R.id.btn_login);
+        assertEquals(user.getString("userId"), Utils.getUserId(context));
+        return user;
+    }
+
     /** The server's user with this phone, or null. */
     public static JSONObject user(String phone) {
         for (Object user : get().data.getJSONArray("users")) {
@@ -54,6 +99,12 @@ public final class TestBackend {
     public static synchronized void stop() {
         get().stop();
         backend = null;
+    }
+
+    /** Taps the screen's view and waits for the requests it makes (butterknife takes one tap a frame). */
+    public static void click(android.app.Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        awaitAnswers();
     }
 
     /** Runs the main looper until no request is under way and all answers have been handed on. */

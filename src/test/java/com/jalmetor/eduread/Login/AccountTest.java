@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
+import static com.jalmetor.eduread.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,11 +54,6 @@ public class AccountTest {
 
     private static void type(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        awaitAnswers();
     }
 
     /** Asks the server for a code of this Type and types it in. */

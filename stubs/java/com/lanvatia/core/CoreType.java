@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the speech engine SDK (com.lanvatia.*), which can't be had here: a plain stand-in
+ * with only the members the app calls. It records through the SDK's own RecordingTask and scores
+ * the recording on the device, from its level over time and the reference text.
+ */
+package com.lanvatia.core;
+
+public enum CoreType {
+    cn_sent_score
+}

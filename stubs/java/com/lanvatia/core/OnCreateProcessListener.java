@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the speech engine SDK (com.lanvatia.*), which can't be had here: a plain stand-in
+ * with only the members the app calls. It records through the SDK's own RecordingTask and scores
+ * the recording on the device, from its level over time and the reference text.
+ */
+package com.lanvatia.core;
+
+import com.lanvatia.cube.util.constant.ErrorCode;
+
+public interface OnCreateProcessListener {
+    void onCompletion(int id, Engine engine);
+
+    void onError(int id, ErrorCode.ErrorMsg errorMsg);
+}

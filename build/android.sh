@@ -1,4 +1,5 @@
 #!/usr/bin/env bash
+# With drop-twins, removes butterknife's twins of the first commit's kept bindings instead.
 # Unpacks the AARs that Maven copied (target/aar, target/aar-test), puts their classes on the
 # class path (target/classes, target/test-classes) and runs Debian's aapt over the app's res/
 # and theirs: R.java for the app and each AAR's package, and the resource apk with
@@ -6,6 +7,14 @@
 set -euo pipefail
 target=$1
 base=$(cd "$target/.." && pwd)
+if [ "${2:-}" = drop-twins ]; then
+  # butterknife's twins of the *_ViewBinding.java files that the first commit keeps
+  cd "$target/generated-sources/bindings" 2>/dev/null || exit 0
+  find . -name '*_ViewBinding.java' | while read -r f; do
+    if [ -f "$base/src/main/java/$f" ]; then rm "$f"; fi
+  done
+  exit 0
+fi
 framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null && [ -f "$framework" ] || {
   echo "android.sh: needs Debian's aapt and android-framework-res (apt-get install aapt android-framework-res)" >&2

@@ -24,6 +24,11 @@ class AccountMethods {
         backend.methods.put("UserLogin", this::login);
         backend.methods.put("UserNoPasswordLogin", this::codeLogin);
         backend.methods.put("UserForgotPassword", this::forgotPassword);
+        backend.methods.put("UserUsedTime", params -> {
+            JSONObject used = backend.user(params.getString("Uid")).getJSONObject("usedTime");
+            used.put(params.getString("Type"), used.getIntValue(params.getString("Type")) + params.getIntValue("UsedTime"));
+            return null;
+        });
         backend.methods.put("UserPushTokenSet", params -> {
             backend.user(params.getString("Uid")).put("pushToken", params.getString("PushToken"));
             return null;

@@ -58,6 +58,8 @@ public class Backend {
         new ShareMethods(this);
         account = new AccountMethods(this);
         new MandarinMethods(this);
+        new ReadingMethods(this);
+        new TaskMethods(this);
         server.start();
     }
 
@@ -158,6 +160,7 @@ public class Backend {
         user.put("score", 0);
         user.put("scoreList", new JSONArray());
         user.put("shares", new JSONArray());
+        user.put("usedTime", new JSONObject());
         users.add(user);
         return user;
     }
@@ -171,6 +174,12 @@ public class Backend {
         line.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         user.getJSONArray("scoreList").add(0, line);
         return points;
+    }
+
+    /** The asked page (from 1, as text) of ten. */
+    static java.util.List<Object> page(JSONArray all, String page) {
+        int from = Math.min(all.size(), (Integer.parseInt(page) - 1) * 10);
+        return all.subList(from, Math.min(all.size(), from + 10));
     }
 
     /** A plain HTML page. */

@@ -107,6 +107,23 @@ public final class TestBackend {
         awaitAnswers();
     }
 
+    /** Pulls the screen's list (in ptr_frame) up from its end, which loads the next page. */
+    public static void pullUp(android.app.Activity screen) {
+        android.view.ViewGroup ptr = screen.findViewById(R.id.ptr_frame);
+        android.widget.AbsListView list = (android.widget.AbsListView) ptr.getChildAt(0);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long down = android.os.SystemClock.uptimeMillis();
+        int x = ptr.getWidth() / 2;
+        int[] path = {400, 380, 300, 200, 100};
+        for (int i = 0; i <= path.length; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+                    : i == path.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 10 * i, action, x, path[Math.min(i, path.length - 1)], 0));
+        }
+        awaitAnswers();
+    }
+
     /** Runs the main looper until no request is under way and all answers have been handed on. */
     public static void awaitAnswers() {
         await(() -> API.okHttpClient.dispatcher().runningCallsCount() == 0);

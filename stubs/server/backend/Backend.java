@@ -60,6 +60,7 @@ public class Backend {
         new MandarinMethods(this);
         new ReadingMethods(this);
         new TaskMethods(this);
+        new AppreciationMethods(this);
         server.start();
     }
 
@@ -127,6 +128,9 @@ public class Backend {
                 } catch (Refusal refusal) {
                     reply.put("result", "0");
                     reply.put("msg", refusal.getMessage());
+                } catch (RuntimeException e) {
+                    reply.put("result", "0");
+                    reply.put("msg", "请求有误: " + e);
                 }
             }
             body = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
@@ -140,12 +144,7 @@ public class Backend {
 
     /** The user with this id; refused when there is none. */
     JSONObject user(String id) {
-        for (Object user : data.getJSONArray("users")) {
-            if (((JSONObject) user).getString("userId").equals(id)) {
-                return (JSONObject) user;
-            }
-        }
-        throw new Refusal("无用户ID");
+        return find(data.getJSONArray("users"), "userId", id, "无用户ID");
     }
 
     /** A new user with this phone and password, and an id of its own. */
@@ -174,6 +173,16 @@ public class Backend {
         line.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         user.getJSONArray("scoreList").add(0, line);
         return points;
+    }
+
+    /** The item whose key holds this value; refused with the message when there is none. */
+    static JSONObject find(JSONArray items, String key, String value, String missing) {
+        for (Object item : items) {
+            if (((JSONObject) item).getString(key).equals(value)) {
+                return (JSONObject) item;
+            }
+        }
+        throw new Refusal(missing);
     }
 
     /** The asked page (from 1, as text) of ten. */

@@ -40,12 +40,7 @@ class MandarinMethods {
     }
 
     private JSONObject result(String id) {
-        for (Object result : results()) {
-            if (((JSONObject) result).getString("resultId").equals(id)) {
-                return (JSONObject) result;
-            }
-        }
-        throw new Backend.Refusal("没有这个测试结果");
+        return Backend.find(results(), "resultId", id, "没有这个测试结果");
     }
 
     /** Keeps the five scores and the total for the user; answers the result's id. */

@@ -72,21 +72,11 @@ class ReadingMethods {
     }
 
     private JSONObject reading(String id) {
-        for (Object reading : backend.data.getJSONArray("readings")) {
-            if (((JSONObject) reading).getString("readingId").equals(id)) {
-                return (JSONObject) reading;
-            }
-        }
-        throw new Backend.Refusal("没有这篇朗读");
+        return Backend.find(backend.data.getJSONArray("readings"), "readingId", id, "没有这篇朗读");
     }
 
     private JSONObject result(String id) {
-        for (Object result : backend.data.getJSONArray("readingResults")) {
-            if (((JSONObject) result).getString("readId").equals(id)) {
-                return (JSONObject) result;
-            }
-        }
-        throw new Backend.Refusal("没有这个朗读结果");
+        return Backend.find(backend.data.getJSONArray("readingResults"), "readId", id, "没有这个朗读结果");
     }
 
     /** The WAV recordings at the sent addresses joined into one served file, with its seconds. */

@@ -18,11 +18,6 @@ class TaskMethods {
     }
 
     private JSONObject result(String id) {
-        for (Object result : backend.data.getJSONArray("taskResults")) {
-            if (((JSONObject) result).getString("resultId").equals(id)) {
-                return (JSONObject) result;
-            }
-        }
-        throw new Backend.Refusal("没有这个作业结果");
+        return Backend.find(backend.data.getJSONArray("taskResults"), "resultId", id, "没有这个作业结果");
     }
 }

@@ -139,7 +139,7 @@ public class ClassicList_Activity extends BaseActivity {
 
     private void getmore() {
         JsonParams params = new JsonParams();
-        params.put("page",""+page);
+        params.put("Page",""+page);
         Logger.d(params.toString());
         JalmetorClient.doPost("AppreciationList",params,new JalmetorCallback() {
             @Override

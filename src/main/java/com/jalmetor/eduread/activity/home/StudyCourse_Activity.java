@@ -135,6 +135,8 @@ public class StudyCourse_Activity extends BaseActivity {
     //    获取课程详情和积分
     private void getdate() {
         JsonParams params = new JsonParams();
+        // The points for a first study go to this user.
+        params.put("Uid", Utils.getUserId(mContext));
         params.put("Id", id);
         Logger.d(params.toString());
         JalmetorClient.doPost("CourseDetail", params, new JalmetorCallback() {

@@ -101,6 +101,21 @@ public final class TestBackend {
         backend = null;
     }
 
+    /** The microphone hears a tone of this amplitude from now on; 0 is silence. */
+    public static void microphone(final int amplitude) {
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            private long at;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, at++) {
+                    data[offset + i] = (short) (amplitude * Math.sin(at * 2 * Math.PI * 220 / 16000));
+                }
+                return size;
+            }
+        });
+    }
+
     /** Taps the screen's view and waits for the requests it makes (butterknife takes one tap a frame). */
     public static void click(android.app.Activity screen, int id) {
         screen.findViewById(id).performClick();

@@ -294,8 +294,7 @@ public class Dohomework_Activity extends PermissionActivity {
     }
 
     /**
-     * Arguments are placed by position. Swapping two String arguments still compiles but stores
-     * the values under the wrong keys.
+     * Arguments are placed by position: liu is the fluency and qing the clarity of a page.
      */
     private String setjson(String duan, String id, String json, String zhun, String liu, String qing, String yin, String yu,String score) {
         JSONObject object = new JSONObject();
@@ -305,8 +304,8 @@ public class Dohomework_Activity extends PermissionActivity {
         object.put("json", json);
 
         object.put("accuracy", zhun);
-        object.put("clarity", liu);
-        object.put("fluency", qing);
+        object.put("clarity", qing);
+        object.put("fluency", liu);
         object.put("volume", yin);
         object.put("speed", yu);
         return object.toString();

@@ -1058,8 +1058,8 @@ public class Dohomework_fragment extends BaseFragment {
         object.put("stage_score", score);
         object.put("json", json);
         object.put("accuracy", zhun);
-        object.put("clarity", liu);
-        object.put("fluency", qing);
+        object.put("clarity", qing);
+        object.put("fluency", liu);
         object.put("volume", yin);
         object.put("speed", yu);
         return object.toString();

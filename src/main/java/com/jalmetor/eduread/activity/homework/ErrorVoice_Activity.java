@@ -754,7 +754,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
                                 // a tap on a recording row only stops it.
                                 if (TextUtils.isEmpty(list.getType())) {
                                     stop();
-                                    childHolder.progressBar.setProgress(0);
+                                    finalChildHolder.progressBar.setProgress(0);
                                     isRun = true;
                                     list.setType("1");
                                     notifyDataSetChanged();

@@ -393,6 +393,7 @@ public class MakeupList_Activity extends BaseActivity {
                             // The task id is read from childlist when the click happens, using the
                             // positions captured at bind time.
                             intent.putExtra("id", childlist.get(groupPosition).get(childPosition).getTaskId());
+                            intent.putExtra("classid", childlist.get(groupPosition).get(childPosition).getClassId());
                             startActivity(intent);
                             jump();
                         }

@@ -53,20 +53,6 @@ public class MandarinTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** The microphone hears a tone of this amplitude; 0 is silence. */
-    private static void microphone(final int amplitude) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long at;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, at++) {
-                    data[offset + i] = (short) (amplitude * Math.sin(at * 2 * Math.PI * 220 / 16000));
-                }
-                return size;
-            }
-        });
-    }
 
     /** The test as Home's Mandarin entry opens it, its text loaded. */
     private Mandarin_Activity open() {
@@ -79,7 +65,7 @@ public class MandarinTest {
 
     /** Records about a second at this amplitude and waits for the score. */
     private static void record(Mandarin_Activity test, int amplitude) throws InterruptedException {
-        microphone(amplitude);
+        TestBackend.microphone(amplitude);
         click(test, R.id.img_pause);
         assertTrue(test.engine.isRunning());
         Thread.sleep(1000);

@@ -105,17 +105,7 @@ public class RoleReadingTest {
                 shadowOf(readings).getNextStartedActivity()).setup();
         RoleReading_Activity screen = controller.get();
         awaitAnswers();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private long at;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, at++) {
-                    data[offset + i] = (short) (8000 * Math.sin(at * 2 * Math.PI * 220 / 16000));
-                }
-                return size;
-            }
-        });
+        TestBackend.microphone(8000);
         readRole(screen, 0);
         click(screen, R.id.img_go);
         assertEquals("请读完全文", ShadowToast.getTextOfLatestToast());

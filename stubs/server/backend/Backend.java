@@ -61,6 +61,7 @@ public class Backend {
         new ReadingMethods(this);
         new TaskMethods(this);
         new AppreciationMethods(this);
+        new RecordMethods(this);
         server.start();
     }
 

@@ -52,15 +52,17 @@ public final class TestBackend {
         Utils.saveUserId(context, "");
     }
 
-    /** Saves the server's config as the launch does. */
-    public static void launchConfig(Context context) {
+    /** Posts to the server as the app does and answers the reply's data; fails on a refusal. */
+    public static String post(String method, String... keysAndValues) {
         JsonParams params = new JsonParams();
-        params.put("UserId", "");
-        final String[] config = new String[1];
-        JalmetorClient.doPost("GetConfig", params, new JalmetorCallback() {
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            params.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        final String[] data = new String[1];
+        JalmetorClient.doPost(method, params, new JalmetorCallback() {
             @Override
             public void success(String response) {
-                config[0] = response;
+                data[0] = response;
             }
 
             @Override
@@ -68,8 +70,13 @@ public final class TestBackend {
                 org.junit.Assert.fail(message);
             }
         });
-        await(() -> config[0] != null);
-        Configbean bean = JSON.parseObject(config[0], Configbean.class);
+        await(() -> data[0] != null);
+        return data[0];
+    }
+
+    /** Saves the server's config as the launch does. */
+    public static void launchConfig(Context context) {
+        Configbean bean = JSON.parseObject(post("GetConfig", "UserId", ""), Configbean.class);
         Utils.saveinit(context, bean);
         Utils.savecount(context, Integer.valueOf(bean.getWordScore()));
     }

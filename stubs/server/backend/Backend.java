@@ -62,6 +62,7 @@ public class Backend {
         new TaskMethods(this);
         new AppreciationMethods(this);
         new RecordMethods(this);
+        new ClassMethods(this);
         server.start();
     }
 

@@ -47,6 +47,7 @@ public class Backend {
     final Map<String, Page> pages = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     private final AccountMethods account;
+    private final MineMethods mine;
     private final HttpServer server;
 
     public Backend(int port) throws IOException {
@@ -63,6 +64,7 @@ public class Backend {
         new AppreciationMethods(this);
         new RecordMethods(this);
         new ClassMethods(this);
+        mine = new MineMethods(this);
         server.start();
     }
 
@@ -98,6 +100,8 @@ public class Backend {
         if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
             body = files.get(path.substring(7));
             type = "application/octet-stream";
+        } else if (name.equals("UploadFile")) {
+            body = mine.upload(exchange);
         } else if (pages.containsKey(name)) {
             Map<String, String> query = new HashMap<>();
             String raw = exchange.getRequestURI().getQuery();
@@ -162,6 +166,14 @@ public class Backend {
         user.put("scoreList", new JSONArray());
         user.put("shares", new JSONArray());
         user.put("usedTime", new JSONObject());
+        JSONArray messages = new JSONArray();
+        for (Object o : data.getJSONArray("messages")) {
+            JSONObject message = (JSONObject) ((JSONObject) o).clone();
+            message.put("id", user.getString("userId") + "-" + message.getString("id"));
+            message.put("isRead", "0");
+            messages.add(message);
+        }
+        user.put("messages", messages);
         users.add(user);
         return user;
     }

@@ -1,5 +1,8 @@
 package com.jalmetor.eduread.oldapi;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -18,6 +21,8 @@ public class API {
     public static Retrofit RETROFIT = new Retrofit.Builder()
             .client(okHttpClient)
             .baseUrl(BASE_URL)
+            // Answers on the main thread, as Retrofit does by itself on a device.
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 

@@ -89,7 +89,9 @@ public class MyMessage_Activity extends BaseActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The tapped position and id are not passed on.
+                Intent intent = new Intent(mContext, MessageDetail_Activity.class);
+                intent.putExtra("id", list.get(position).getId());
+                startActivity(intent);
                 jump();
             }
         });

@@ -1,0 +1,54 @@
+package com.jalmetor.eduread.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalmetor.eduread.R;
+import com.jalmetor.eduread.bean.Messagebean;
+
+import java.util.List;
+
+/**
+ * The messages: title and time, the unread ones in the app's colour. Taps are the list's own.
+ */
+public class MessageAdapter extends BaseAdapter {
+    private Context context;
+    private List<Messagebean.ListBean> list;
+
+    public MessageAdapter(Context context, List<Messagebean.ListBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.score_item, null);
+        }
+        Messagebean.ListBean message = list.get(position);
+        TextView title = (TextView) view.findViewById(R.id.tv_name);
+        title.setText(message.getTitle());
+        title.setTextColor(context.getResources().getColor("0".equals(message.getIsRead()) ? R.color.lan : R.color.textf0));
+        ((TextView) view.findViewById(R.id.tv_time)).setText(message.getTime());
+        return view;
+    }
+}

@@ -1,0 +1,79 @@
+package com.jalmetor.eduread.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.jalmetor.eduread.R;
+import com.jalmetor.eduread.bean.Myreadbean;
+import com.jalmetor.eduread.view.RoundImageView;
+
+import java.util.List;
+
+/**
+ * The user's readings: cover, name, score and when. Row taps are the list's own.
+ */
+public class MyreadAdapter extends BaseAdapter {
+    private Context context;
+    private List<Myreadbean.ListBean> list;
+
+    public MyreadAdapter(Context context, List<Myreadbean.ListBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        ViewHolder vh;
+        if (view == null) {
+            view = LayoutInflater.from(context).inflate(R.layout.wantread_item, null);
+            vh = new ViewHolder(view);
+            view.setTag(vh);
+        } else {
+            vh = (ViewHolder) view.getTag();
+        }
+        Myreadbean.ListBean reading = list.get(position);
+        Glide.with(context).load(reading.getCoverImage()).placeholder(R.drawable.normal_bg).dontAnimate().into(vh.imgBg);
+        vh.tvName.setText(reading.getReadingName());
+        vh.playnum.setText(reading.getScore() + "分");
+        vh.timenum.setText(reading.getCommitTime());
+        return view;
+    }
+
+    class ViewHolder {
+        @BindView(R.id.img_bg)
+        RoundImageView imgBg;
+        @BindView(R.id.tv_name)
+        TextView tvName;
+        @BindView(R.id.playnum)
+        TextView playnum;
+        @BindView(R.id.timenum)
+        TextView timenum;
+
+        ViewHolder(View view) {
+            ButterKnife.bind(this, view);
+        }
+    }
+}

@@ -146,6 +146,20 @@ public final class TestBackend {
         awaitAnswers();
     }
 
+    /**
+     * Runs the code buttons' 60 s countdowns (the screens' AuthCodeThread) to their end at once,
+     * so that they touch no screen of a later test.
+     */
+    public static void finishCountdowns() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            while (thread.getClass().getName().endsWith("$AuthCodeThread") && thread.isAlive()) {
+                thread.interrupt();
+                thread.join(5);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until no request is under way and all answers have been handed on. */
     public static void awaitAnswers() {
         await(() -> API.okHttpClient.dispatcher().runningCallsCount() == 0);

@@ -39,6 +39,11 @@ public class AccountTest {
         TestBackend.newDevice(context);
     }
 
+    @org.junit.After
+    public void endCountdowns() throws InterruptedException {
+        TestBackend.finishCountdowns();
+    }
+
     /** The login screen as a login-gated tap opens it. */
     private MainActivity gate() {
         return Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class)).setup().get();

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmetor.eduread.Login.MainActivity;
 import com.jalmetor.eduread.R;
@@ -116,8 +117,10 @@ public class RoleReadingTest {
         row(screen, 1).findViewById(R.id.img_play).performClick();
         await(() -> played.get() > 16000 && android.text.TextUtils.isEmpty(screen.list.get(1).getRead()));
 
+        JSONArray results = backend.data.getJSONArray("readingResults");
+        int before = results.size();
         click(screen, R.id.img_go);
-        JSONObject result = backend.data.getJSONArray("readingResults").getJSONObject(0);
+        JSONObject result = results.getJSONObject(before);
         assertEquals(user.getString("userId"), result.getString("userId"));
         assertEquals("1", backend.data.getJSONArray("readings").getJSONObject(0).getString("readNumber"));
         assertTrue(screen.isFinishing());

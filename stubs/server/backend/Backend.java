@@ -48,6 +48,7 @@ public class Backend {
     final Map<String, byte[]> files = new HashMap<>();
     private final AccountMethods account;
     private final MineMethods mine;
+    final ClassMethods classes;
     private final HttpServer server;
 
     public Backend(int port) throws IOException {
@@ -63,8 +64,9 @@ public class Backend {
         new TaskMethods(this);
         new AppreciationMethods(this);
         new RecordMethods(this);
-        new ClassMethods(this);
+        classes = new ClassMethods(this);
         mine = new MineMethods(this);
+        new HomeMethods(this);
         server.start();
     }
 

@@ -25,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,27 @@ public final class TestBackend {
     public static void newDevice(Context context) {
         Utils.saveIsLogin(context, false);
         Utils.saveUserId(context, "");
+        Utils.saveIsNew(context, true);
+        Utils.saveADImageUrl(context, "");
+        Utils.saveVersionUrl(context, "");
+    }
+
+    /**
+     * Launches the app by its launcher intent and lets the splash's two seconds pass; answers the
+     * Intent of the screen that the splash then starts.
+     */
+    public static Intent launch(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        android.app.Activity splash;
+        try {
+            splash = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        awaitAnswers();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     /** Posts to the server as the app does and answers the reply's data; fails on a refusal. */
@@ -135,9 +157,17 @@ public final class TestBackend {
         android.widget.AbsListView list = (android.widget.AbsListView) ptr.getChildAt(0);
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
+        drag(ptr, new int[]{400, 380, 300, 200, 100});
+    }
+
+    /** Pulls the pull-to-refresh frame down from the top of its content, which refreshes it. */
+    public static void pullDown(android.view.View ptr) {
+        drag(ptr, new int[]{100, 120, 200, 300, 400});
+    }
+
+    private static void drag(android.view.View ptr, int[] path) {
         long down = android.os.SystemClock.uptimeMillis();
         int x = ptr.getWidth() / 2;
-        int[] path = {400, 380, 300, 200, 100};
         for (int i = 0; i <= path.length; i++) {
             int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
                     : i == path.length ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
@@ -162,8 +192,10 @@ public final class TestBackend {
 
     /** Runs the main looper until no request is under way and all answers have been handed on. */
     public static void awaitAnswers() {
-        await(() -> API.okHttpClient.dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        do {
+            await(() -> API.okHttpClient.dispatcher().runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (API.okHttpClient.dispatcher().runningCallsCount() > 0);
     }
 
     /** Runs the main looper until done holds, failing after ten seconds. */

@@ -42,6 +42,7 @@ public class SplashScreenActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash_screen);
         sContext = this;
+        keepCrashes(getApplicationContext());
         // enterApp fires after 2000 ms whether or not the two requests below have answered, so it
         // may read values saved on an earlier launch.
         handler.sendEmptyMessageDelayed(0, ANIM_LAST_TIME);
@@ -208,5 +209,26 @@ public class SplashScreenActivity extends BaseActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    private static Context crashContext;
+
+    /** From the start on, an uncaught exception's trace is kept (Utils.saveLog) before the app dies. */
+    private static void keepCrashes(Context context) {
+        if (crashContext == null) {
+            final Thread.UncaughtExceptionHandler next = Thread.getDefaultUncaughtExceptionHandler();
+            Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+                @Override
+                public void uncaughtException(Thread thread, Throwable error) {
+                    java.io.StringWriter trace = new java.io.StringWriter();
+                    error.printStackTrace(new java.io.PrintWriter(trace));
+                    Utils.saveLog(crashContext, trace.toString());
+                    if (next != null) {
+                        next.uncaughtException(thread, error);
+                    }
+                }
+            });
+        }
+        crashContext = context;
     }
 }

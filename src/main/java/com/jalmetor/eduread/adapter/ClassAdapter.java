@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,28 +16,9 @@ import java.util.List;
 /**
  * A class's students: picture and name.
  */
-public class ClassAdapter extends BaseAdapter {
-    private Context context;
-    private List<Classinfobean.StudentListBean> list;
-
+public class ClassAdapter extends BeanListAdapter<Classinfobean.StudentListBean> {
     public ClassAdapter(Context context, List<Classinfobean.StudentListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -20,28 +19,9 @@ import java.util.List;
 /**
  * The appreciation categories in a grid: picture and name. Taps are the grid's own.
  */
-public class Classiclist_Adapter extends BaseAdapter {
-    private Context context;
-    private List<Wantreadlist_bean.AppreciationListBean> list;
-
+public class Classiclist_Adapter extends BeanListAdapter<Wantreadlist_bean.AppreciationListBean> {
     public Classiclist_Adapter(Context context, List<Wantreadlist_bean.AppreciationListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

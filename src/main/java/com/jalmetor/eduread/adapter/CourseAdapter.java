@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalmetor.eduread.Login.MainActivity;
@@ -19,28 +18,9 @@ import java.util.List;
 /**
  * The home feed's recommended courses; a tap opens the course, or the login when logged out.
  */
-public class CourseAdapter extends BaseAdapter {
-    private Context context;
-    private List<Homebean.CourseListBean> list;
-
+public class CourseAdapter extends BeanListAdapter<Homebean.CourseListBean> {
     public CourseAdapter(Context context, List<Homebean.CourseListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalmetor.eduread.R;
@@ -15,28 +14,9 @@ import java.util.List;
 /**
  * The courses, one name a row. Taps are the list's own.
  */
-public class CourselistAdapter extends BaseAdapter {
-    private Context context;
-    private List<Courselistbean.CourseListBean> list;
-
+public class CourselistAdapter extends BeanListAdapter<Courselistbean.CourseListBean> {
     public CourselistAdapter(Context context, List<Courselistbean.CourseListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.jalmetor.eduread.R;
@@ -15,28 +14,9 @@ import java.util.List;
 /**
  * The messages: title and time, the unread ones in the app's colour. Taps are the list's own.
  */
-public class MessageAdapter extends BaseAdapter {
-    private Context context;
-    private List<Messagebean.ListBean> list;
-
+public class MessageAdapter extends BeanListAdapter<Messagebean.ListBean> {
     public MessageAdapter(Context context, List<Messagebean.ListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

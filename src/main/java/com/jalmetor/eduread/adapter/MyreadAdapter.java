@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -20,28 +19,9 @@ import java.util.List;
 /**
  * The user's readings: cover, name, score and when. Row taps are the list's own.
  */
-public class MyreadAdapter extends BaseAdapter {
-    private Context context;
-    private List<Myreadbean.ListBean> list;
-
+public class MyreadAdapter extends BeanListAdapter<Myreadbean.ListBean> {
     public MyreadAdapter(Context context, List<Myreadbean.ListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -21,28 +20,9 @@ import java.util.List;
 /**
  * A task's ranking: place, picture, name and score.
  */
-public class RankingAdapter extends BaseAdapter {
-    private Context context;
-    private List<Rankingbean.ListBean> list;
-
+public class RankingAdapter extends BeanListAdapter<Rankingbean.ListBean> {
     public RankingAdapter(Context context, List<Rankingbean.ListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -20,28 +19,9 @@ import java.util.List;
 /**
  * The readings list: cover, name, times read and roles. Row taps are the list's own.
  */
-public class WantreadtwoAdapter extends BaseAdapter {
-    private Context context;
-    private List<Wantreadbean.ReadingListBean> list;
-
+public class WantreadtwoAdapter extends BeanListAdapter<Wantreadbean.ReadingListBean> {
     public WantreadtwoAdapter(Context context, List<Wantreadbean.ReadingListBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return list.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, list);
     }
 
     @Override

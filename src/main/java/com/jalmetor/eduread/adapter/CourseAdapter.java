@@ -2,15 +2,12 @@ package com.jalmetor.eduread.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalmetor.eduread.Login.MainActivity;
-import com.jalmetor.eduread.R;
 import com.jalmetor.eduread.activity.home.StudyCourse_Activity;
-import com.jalmetor.eduread.bean.Homebean;
+import com.jalmetor.eduread.bean.Courselistbean;
 import com.jalmetor.eduread.utils.Utils;
 
 import java.util.List;
@@ -18,17 +15,15 @@ import java.util.List;
 /**
  * The home feed's recommended courses; a tap opens the course, or the login when logged out.
  */
-public class CourseAdapter extends BeanListAdapter<Homebean.CourseListBean> {
-    public CourseAdapter(Context context, List<Homebean.CourseListBean> list) {
+public class CourseAdapter extends CourselistAdapter {
+
+    public CourseAdapter(Context context, List<Courselistbean.CourseListBean> list) {
         super(context, list);
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.courselist_item, null);
-        }
-        ((TextView) view.findViewById(R.id.tv_name)).setText(list.get(position).getCourseName());
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
+        View view = super.getView(position, convertView, viewGroup);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

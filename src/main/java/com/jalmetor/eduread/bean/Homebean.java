@@ -9,9 +9,9 @@ public class Homebean {
     private UserInfoBean userInfo;
     private String mandarinNumber;
     private List<AdListBean> adList;
-    private List<AppreciationListBean> appreciationList;
+    private List<Wantreadlist_bean.AppreciationListBean> appreciationList;
     private List<ReadingListBean> readingList;
-    private List<CourseListBean> courseList;
+    private List<Courselistbean.CourseListBean> courseList;
 
     public UserInfoBean getUserInfo() {
         return userInfo;
@@ -37,11 +37,11 @@ public class Homebean {
         this.adList = adList;
     }
 
-    public List<AppreciationListBean> getAppreciationList() {
+    public List<Wantreadlist_bean.AppreciationListBean> getAppreciationList() {
         return appreciationList;
     }
 
-    public void setAppreciationList(List<AppreciationListBean> appreciationList) {
+    public void setAppreciationList(List<Wantreadlist_bean.AppreciationListBean> appreciationList) {
         this.appreciationList = appreciationList;
     }
 
@@ -53,11 +53,11 @@ public class Homebean {
         this.readingList = readingList;
     }
 
-    public List<CourseListBean> getCourseList() {
+    public List<Courselistbean.CourseListBean> getCourseList() {
         return courseList;
     }
 
-    public void setCourseList(List<CourseListBean> courseList) {
+    public void setCourseList(List<Courselistbean.CourseListBean> courseList) {
         this.courseList = courseList;
     }
 
@@ -121,102 +121,8 @@ public class Homebean {
         }
     }
 
-    public static class AppreciationListBean {
-        private String app_id;
-        private String app_name;
-        private String app_background_image;
 
-        public String getApp_id() {
-            return app_id;
-        }
-
-        public void setApp_id(String app_id) {
-            this.app_id = app_id;
-        }
-
-        public String getApp_name() {
-            return app_name;
-        }
-
-        public void setApp_name(String app_name) {
-            this.app_name = app_name;
-        }
-
-        public String getApp_background_image() {
-            return app_background_image;
-        }
-
-        public void setApp_background_image(String app_background_image) {
-            this.app_background_image = app_background_image;
-        }
-    }
-
-    public static class ReadingListBean {
-        private String readingId;
-        private String readingName;
-        private String readingCoverImage;
-        private String readNumber;
-        private String roleNumber;
-
-        public String getReadingId() {
-            return readingId;
-        }
-
-        public void setReadingId(String readingId) {
-            this.readingId = readingId;
-        }
-
-        public String getReadingName() {
-            return readingName;
-        }
-
-        public void setReadingName(String readingName) {
-            this.readingName = readingName;
-        }
-
-        public String getReadingCoverImage() {
-            return readingCoverImage;
-        }
-
-        public void setReadingCoverImage(String readingCoverImage) {
-            this.readingCoverImage = readingCoverImage;
-        }
-
-        public String getReadNumber() {
-            return readNumber;
-        }
-
-        public void setReadNumber(String readNumber) {
-            this.readNumber = readNumber;
-        }
-
-        public String getRoleNumber() {
-            return roleNumber;
-        }
-
-        public void setRoleNumber(String roleNumber) {
-            this.roleNumber = roleNumber;
-        }
-    }
-
-    public static class CourseListBean {
-        private String courseId;
-        private String courseName;
-
-        public String getCourseId() {
-            return courseId;
-        }
-
-        public void setCourseId(String courseId) {
-            this.courseId = courseId;
-        }
-
-        public String getCourseName() {
-            return courseName;
-        }
-
-        public void setCourseName(String courseName) {
-            this.courseName = courseName;
-        }
+    /** A reading as the readings list shows it. */
+    public static class ReadingListBean extends Wantreadbean.ReadingListBean {
     }
 }

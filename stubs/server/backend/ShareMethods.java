@@ -1,5 +1,5 @@
 /*
- * Backend stand-in: points for shares, and the terms pages.
+ * Backend stand-in: points for shares, the terms pages, the points rule and the contact-us page.
  */
 package backend;
 
@@ -17,6 +17,21 @@ class ShareMethods {
         backend.pages.put("service_info", query -> {
             JSONObject terms = backend.data.getJSONObject("terms").getJSONObject(query.get("type"));
             return Backend.html(terms.getString("title"), terms.getString("text"));
+        });
+        backend.pages.put("ScoreRule", query -> {
+            JSONObject rules = backend.data.getJSONObject("rules");
+            StringBuilder list = new StringBuilder("<ul>");
+            String[][] names = {{"share", "分享（每天每项一次）"}, {"praise", "点赞（每篇一次）"},
+                    {"play", "收听经典（每篇一次）"}, {"course", "学习课程（每课一次）"}};
+            for (String[] rule : names) {
+                list.append("<li>").append(rule[1]).append("：+").append(rules.getIntValue(rule[0])).append("积分</li>");
+            }
+            return Backend.html("积分规则", list + "</ul>");
+        });
+        backend.pages.put("contact_us", query -> {
+            JSONObject contact = backend.data.getJSONObject("contact");
+            return Backend.html("联系我们", "<p>电话：" + contact.getString("phone") + "</p><p>邮箱：" + contact.getString("email")
+                    + "</p><p>地址：" + contact.getString("address") + "</p>");
         });
     }
 

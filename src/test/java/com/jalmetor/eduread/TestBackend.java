@@ -43,6 +43,7 @@ public final class TestBackend {
             }
             port = Integer.parseInt(backend.host().replaceAll(".*:", ""));
             System.setProperty("eduread.base_url", backend.baseUrl());
+            System.setProperty("eduread.web_host", backend.host());
         }
         return backend;
     }
@@ -94,6 +95,15 @@ public final class TestBackend {
         });
         await(() -> data[0] != null);
         return data[0];
+    }
+
+    /** The page at this address, as a web screen that loads it gets it. */
+    public static String page(String url) {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Saves the server's config as the launch does. */

@@ -83,7 +83,7 @@ public class Mine_fragment extends BaseFragment {
     private Userbean bean;
     OnekeyShare oks = new OnekeyShare();
 
-    private String downurl = "http://203.0.113.10/api/index.php/teacher/share_display/appdown_student";
+    private String downurl = System.getProperty("eduread.web_host", "http://203.0.113.10") + "/api/index.php/teacher/share_display/appdown_student";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -151,7 +151,7 @@ public class Mine_fragment extends BaseFragment {
 
             case R.id.ly_demo:
                 intent = new Intent(mContext, WebView_Activity.class);
-                intent.putExtra("url", "http://203.0.113.10/api/index.php/teacher/share_display/contact_us");
+                intent.putExtra("url", System.getProperty("eduread.web_host", "http://203.0.113.10") + "/api/index.php/teacher/share_display/contact_us");
                 intent.putExtra("title", "联系我们");
                 intent.putExtra("type", "1");
                 startActivity(intent);

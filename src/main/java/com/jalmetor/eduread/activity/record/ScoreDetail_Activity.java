@@ -106,7 +106,7 @@ public class ScoreDetail_Activity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, Service_Activity.class);
-                intent.putExtra("url", "http://203.0.113.10/api/index.php/student/ScoreRule");
+                intent.putExtra("url", System.getProperty("eduread.web_host", "http://203.0.113.10") + "/api/index.php/student/ScoreRule");
                 startActivity(intent);
                 jump();
             }

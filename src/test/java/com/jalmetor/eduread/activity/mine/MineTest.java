@@ -19,6 +19,7 @@ import com.jalmetor.eduread.R;
 import com.jalmetor.eduread.TestBackend;
 import com.jalmetor.eduread.activity.home.RoloWeb_Activity;
 import com.jalmetor.eduread.activity.home.WebView_Activity;
+import com.jalmetor.eduread.home.FrActivity;
 import com.jalmetor.eduread.utils.Utils;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
@@ -202,11 +203,11 @@ public class MineTest {
     public void aboutAndContactUs() {
         About_Activity about = start(About_Activity.class);
         assertEquals("v1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        Intent contact = new Intent(context, WebView_Activity.class);
-        contact.putExtra("url", "http://203.0.113.10/api/index.php/teacher/share_display/contact_us");
-        contact.putExtra("title", "联系我们");
-        contact.putExtra("type", "1");
-        WebView_Activity page = start(WebView_Activity.class, contact);
-        assertEquals(contact.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        FrActivity main = start(FrActivity.class);
+        click(main, R.id.tab5);
+        main.getSupportFragmentManager().findFragmentById(R.id.mine_fragment).getView().findViewById(R.id.ly_demo).performClick();
+        WebView_Activity page = start(WebView_Activity.class, shadowOf(main).getNextStartedActivity());
+        String contact = TestBackend.page(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertTrue(contact.contains(backend.data.getJSONObject("contact").getString("phone")));
     }
 }

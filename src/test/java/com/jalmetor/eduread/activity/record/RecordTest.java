@@ -113,7 +113,9 @@ public class RecordTest {
         click(points, R.id.tv_score);
         Intent rule = shadowOf(points).getNextStartedActivity();
         Service_Activity page = Robolectric.buildActivity(Service_Activity.class, rule).setup().get();
-        assertEquals(rule.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(rule.getStringExtra("url"), url);
+        assertTrue(TestBackend.page(url).contains("分享（每天每项一次）：+5积分"));
 
         click(points, R.id.img_share);
         points.getFragmentManager().executePendingTransactions();

@@ -2,6 +2,7 @@ package com.jalmetor.eduread.home;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -109,6 +110,7 @@ public class MainTabsTest {
         click(main, R.id.tab5);
         assertEquals(user.getString("userNickName"), text(main, R.id.mine_fragment, R.id.tv_name));
         assertEquals("3", text(main, R.id.mine_fragment, R.id.btn_num));
+        assertEquals(context.getColor(R.color.texta28), ((ColorDrawable) tab(main, R.id.mine_fragment, R.id.btn_num).getBackground()).getColor());
         for (Object message : user.getJSONArray("messages")) {
             TestBackend.post("UserMessageInfo", "Id", ((JSONObject) message).getString("id"));
         }

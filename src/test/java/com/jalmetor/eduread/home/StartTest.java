@@ -102,7 +102,13 @@ public class StartTest {
         View dialog = shadowOf(offer).getView();
         assertEquals("v1.1", ((TextView) dialog.findViewById(R.id.ver_code)).getText().toString());
         assertTrue(((TextView) dialog.findViewById(R.id.updata_content)).getText().toString().contains("新增角色朗读"));
-        dialog.findViewById(R.id.updata_confirm).performClick();
+        View confirm = dialog.findViewById(R.id.updata_confirm);
+        int[] at = new int[2];
+        confirm.getLocationInWindow(at);
+        View window = offer.getWindow().getDecorView();
+        assertTrue(confirm.getWidth() > 0 && at[0] >= 0 && at[0] + confirm.getWidth() <= window.getWidth());
+        assertTrue(at[1] + confirm.getHeight() <= window.getHeight());
+        confirm.performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.progressbar_updata).getVisibility());
         await(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(((TextView) dialog.findViewById(R.id.updata_content)).getText().toString().endsWith("100 %"));

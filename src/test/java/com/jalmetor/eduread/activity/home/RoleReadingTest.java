@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.Backend;
@@ -40,6 +36,7 @@ import backend.Backend;
 import static com.jalmetor.eduread.TestBackend.await;
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
+import static com.jalmetor.eduread.TestBackend.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,12 +57,6 @@ public class RoleReadingTest {
     @After
     public void quiet() {
         ShadowAudioRecord.clearSource();
-    }
-
-    static String page(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
     }
 
     /** The readings as Home's reading entry opens them, the first page loaded. */

@@ -20,11 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
 import backend.Backend;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
@@ -48,14 +43,12 @@ public class WebScreensTest {
     }
 
     @Test
-    public void serviceShowsTheTermsFromTheServer() throws Exception {
+    public void serviceShowsTheTermsFromTheServer() {
         Service_Activity terms = Robolectric.buildActivity(Service_Activity.class,
                 new Intent(context, Service_Activity.class)).setup().get();
         String url = loaded(terms);
         assertEquals(backend.baseUrl() + "service_info?type=2", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("服务条款"));
-        }
+        assertTrue(TestBackend.page(url).contains("服务条款"));
     }
 
     @Test

@@ -198,23 +198,20 @@ class TaskMethods {
         return row;
     }
 
-    /** Keeps the homework's result: its pages and their mean score. */
+    /** Keeps the homework's result: its pages and the score the pupil published (TaskAccuracy). */
     private Object commit(JSONObject params) {
         JSONObject user = backend.user(params.getString("Uid"));
         JSONObject task = task(params.getString("TaskId"));
         JSONArray pages = new JSONArray();
-        double sum = 0;
         for (String page : JSON.parseArray(params.getString("TaskResult"), String.class)) {
-            JSONObject p = JSON.parseObject(page);
-            sum += p.getDoubleValue("stage_score");
-            pages.add(p);
+            pages.add(JSON.parseObject(page));
         }
         JSONArray results = backend.data.getJSONArray("taskResults");
         JSONObject result = new JSONObject(true);
         result.put("resultId", "R" + (results.size() + 1));
         result.put("taskId", task.getString("taskId"));
         result.put("userId", user.getString("userId"));
-        result.put("score", String.valueOf(Math.round(sum / Math.max(1, pages.size()))));
+        result.put("score", params.getString("TaskAccuracy"));
         result.put("time", params.getString("TaskTime"));
         result.put("finishDateline", String.valueOf(System.currentTimeMillis() / 1000));
         result.put("pages", pages);

@@ -181,6 +181,8 @@ public class ErrorVoice_Activity extends PermissionActivity {
                 if (list.size() == 0) {
                     nodataLayout.setVisibility(View.VISIBLE);
                     expandablelist.setVisibility(View.GONE);
+                    ptrFrame.setMode(PtrFrameLayout.Mode.REFRESH);
+                    ptrFrame.refreshComplete();
                 } else {
                     nodataLayout.setVisibility(View.GONE);
                     expandablelist.setVisibility(View.VISIBLE);

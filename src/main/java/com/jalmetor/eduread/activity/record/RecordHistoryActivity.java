@@ -132,9 +132,8 @@ public class RecordHistoryActivity extends BaseActivity implements EndlessRecycl
         params.put("Page", page + "");
         params.put("Style", style);
         params.put("Type", type);
-        // The first request (nList still null) asks for 20; later requests send the number of
-        // entries already held.
-        params.put("PageCount", nList == null ? "20" : mList.size() + "");
+        // Every request asks for a page of 20.
+        params.put("PageCount", "20");
         JalmetorClient.doPost("RecordStatistics", params, new JalmetorCallback() {
             @Override
             public void success(String response) {
@@ -152,8 +151,8 @@ public class RecordHistoryActivity extends BaseActivity implements EndlessRecycl
                 mAdapter.insertItems(nList, style);
                 mList = mAdapter.getDatas();
                 if(nList.size() > 0){
-                    // Only a batch of more than 30 entries turns loading earlier entries back on.
-                    if(nList.size() > 30)
+                    // Only a full page of 20 turns loading earlier entries back on.
+                    if(nList.size() >= 20)
                         endlessRecyclerViewAdapter.onDataReadyBefore(true);
                     else
                         endlessRecyclerViewAdapter.onDataReadyBefore(false);

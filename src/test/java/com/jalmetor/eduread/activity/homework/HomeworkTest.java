@@ -11,8 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -22,6 +25,7 @@ import com.jalmetor.eduread.R;
 import com.jalmetor.eduread.TestBackend;
 import com.jalmetor.eduread.activity.home.RoloWeb_Activity;
 import com.jalmetor.eduread.bean.Homeworkbean;
+import com.jalmetor.eduread.bean.Rankingbean;
 import com.jalmetor.eduread.fragment.Homework_fragment;
 import com.jalmetor.eduread.utils.MessageEvent;
 import com.jalmetor.eduread.utils.Utils;
@@ -57,6 +61,8 @@ public class HomeworkTest {
     private final Application context = RuntimeEnvironment.getApplication();
     private Backend backend;
     private JSONObject user;
+    /** The score Release_Activity showed for the last homework handed in. */
+    private String published;
 
     /** Holds the homework tab as the main screen will: the fragment in a support activity. */
     public static class Host extends BaseActivity {
@@ -224,6 +230,7 @@ public class HomeworkTest {
         recordPage(screen, amplitude);
         page(screen).findViewById(R.id.tv_next).performClick();
         Release_Activity release = start(Release_Activity.class, shadowOf(screen).getNextStartedActivity());
+        published = ((TextView) release.findViewById(R.id.tv_score)).getText().toString();
         JSONArray results = backend.data.getJSONArray("taskResults");
         int before = results.size();
         click(release, R.id.btn_publish);
@@ -255,10 +262,25 @@ public class HomeworkTest {
         Intent page = open(host, list, "T2");
         assertEquals(RoloWeb_Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(backend.baseUrl() + "TaskResult?id=" + result.getString("resultId"), page.getStringExtra("url"));
+        WebView view = start(RoloWeb_Activity.class, page).findViewById(R.id.webView);
+        String html = TestBackend.page(page.getStringExtra("url"));
+        assertTrue(html.contains("得分 " + published));
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, html.replaceAll("(?s).*href=\"(app://[^\"]*)\".*", "$1"));
+        Ranking_Activity ranking = start(Ranking_Activity.class, shadowOf((Activity) view.getContext()).getNextStartedActivity());
+        ListView rows = ranking.findViewById(R.id.listview);
+        String ranked = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Rankingbean.ListBean entry = (Rankingbean.ListBean) rows.getAdapter().getItem(i);
+            ranked = entry.getUserName().equals(user.getString("userNickName")) ? entry.getScore() : ranked;
+        }
+        assertEquals(published, ranked);
     }
 
     @Test
     public void weakWordsAreRetriedUntilTheyPass() throws Exception {
+        ErrorVoice_Activity none = start(ErrorVoice_Activity.class, new Intent(context, ErrorVoice_Activity.class));
+        TestBackend.pullUp(none);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.nodata_layout).getVisibility());
         doHomework(tab(), "T5", 1000);
         ErrorVoice_Activity errors = start(ErrorVoice_Activity.class, new Intent(context, ErrorVoice_Activity.class));
         ExpandableListView list = list(errors, R.id.list);

@@ -69,33 +69,45 @@ public class RecordTest {
         return ((TextView) popup.getContentView().findViewById(R.id.score_view)).getText().toString();
     }
 
-    private static String bar(RecyclerView bars, int i) {
-        return ((TextView) bars.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.day)).getText().toString();
+    /** The bar at this position, scrolled into view. */
+    private static View bar(RecyclerView bars, int i) {
+        bars.scrollToPosition(i);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return bars.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String label(RecyclerView bars, int i) {
+        return ((TextView) bar(bars, i).findViewById(R.id.day)).getText().toString();
     }
 
     @Test
     public void historyByDayWeekMonthTypeAndAll() {
         committed(40, 20, 70);
-        committed(0, 100, 90);
+        for (int day = 0; day < 25; day++) {
+            committed(day, 100, 90);
+        }
         RecordHistoryActivity history = Robolectric.buildActivity(RecordHistoryActivity.class,
                 new Intent(context, RecordHistoryActivity.class)).setup().get();
         awaitAnswers();
         RecyclerView bars = history.findViewById(R.id.horizon_listview);
-        assertEquals(2, bars.getAdapter().getItemCount());
+        // A page of 20 days, then the 6 before them as the oldest comes into view.
+        TestBackend.await(() -> bars.getAdapter().getItemCount() == 26);
         assertEquals("90", popup());
-        bars.findViewHolderForAdapterPosition(0).itemView.performClick();
+        bar(bars, 0).performClick();
         assertEquals("70", popup());
 
         click(history, R.id.week_layout);
-        assertTrue(bar(bars, 0).startsWith("第"));
+        assertTrue(label(bars, 0).startsWith("第"));
         click(history, R.id.month_layout);
-        assertTrue(bar(bars, 1).endsWith("月"));
+        assertTrue(label(bars, 1).endsWith("月"));
+        click(history, R.id.day_layout);
+        TestBackend.await(() -> bars.getAdapter().getItemCount() == 26);
         click(history, R.id.r_qingxidu);
         assertEquals("100", popup());
 
         click(history, R.id.all_layout);
         assertEquals(View.VISIBLE, history.findViewById(R.id.process_layout).getVisibility());
-        assertEquals("60", ((TextView) history.findViewById(R.id.process_score)).getText().toString());
+        assertEquals("97", ((TextView) history.findViewById(R.id.process_score)).getText().toString());
         assertEquals("清晰度", ((TextView) history.findViewById(R.id.process_score_text)).getText().toString());
     }
 

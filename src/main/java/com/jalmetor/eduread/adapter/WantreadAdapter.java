@@ -44,12 +44,12 @@ public class WantreadAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return i;
+        return list.get(i);
     }
 
     @Override
     public long getItemId(int i) {
-        return list.size();
+        return i;
     }
 
     @Override

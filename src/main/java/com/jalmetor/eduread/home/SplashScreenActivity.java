@@ -59,10 +59,12 @@ public class SplashScreenActivity extends BaseActivity {
         public void success(String string) {
             Configbean configbean = JSON.parseObject(string, Configbean.class);
             Utils.saveinit(SplashScreenActivity.this,configbean);
-          // A non-numeric or missing wordScore throws NumberFormatException here, and the rest of
-          // this callback is skipped.
-          int count =  Integer.valueOf(configbean.getWordScore());
+          try {
+            int count =  Integer.valueOf(configbean.getWordScore());
             Utils.savecount(SplashScreenActivity.this,count);
+          } catch (NumberFormatException e) {
+            // A non-numeric or missing wordScore keeps the pass mark saved before.
+          }
             final Map map=  configbean.getAd();
             if(!Utils.isEmpty(""+map.get("ad_image"))) {
                 // downloadFile returns the local path of the saved image. Title, URL and path are

@@ -46,6 +46,7 @@ import java.util.regex.Pattern;
 	private static Toast toast;
 	private static InputMethodManager manager;
 	private static String pass;
+	private static String add;
 	private static Configbean configbean;
 
 	public static class Extra {
@@ -179,9 +180,7 @@ import java.util.regex.Pattern;
 	
 	public static void setLayoutHeightPoint(View rl, int height, DisplayMetrics dm) {
 		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
-		float den = dm.density;
-		rl.setLayoutParams(new LinearLayout.LayoutParams(Math.round(screenWidth / den), Math.round(screenHeight / den)));
+		rl.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, height));
 	}
 	
 	/**
@@ -314,7 +313,7 @@ import java.util.regex.Pattern;
 	private static String selected_city = null;
 	
 	private static String selected_cityid = null;
-	private static String local_cityid = "";
+	private static String local_cityid = null;
 	
 	/**
 	 * 选择的城市
@@ -331,7 +330,7 @@ import java.util.regex.Pattern;
 	private static String phone_register_agree = "2";
 	private static String email_register_agree = "2";
 	
-  	private static String group_update="";
+  	private static String group_update=null;
   	private static String friend_update="";
 
   	private static boolean is_refresh_friendlist = false;
@@ -673,7 +672,7 @@ import java.util.regex.Pattern;
 		is_refresh_friendlist = sp.getBoolean("is_refresh_friendlist", is_refresh_friendlist);
 		return is_refresh_friendlist;
 	}
-	private static String class_id="";
+	private static String class_id=null;
 	public static void saveSearchString(Context context, String classid) {
 		class_id = classid;
 		SharedPreferences sp = context.getSharedPreferences(SP_FILE,
@@ -1214,24 +1213,24 @@ import java.util.regex.Pattern;
 		return pass;
 	}
 	public static void saveAdd(Context context, String password) {
-		pass = password;
-		if (pass == null || pass.length() == 0) {
-			pass = "";
+		add = password;
+		if (add == null || add.length() == 0) {
+			add = "";
 		}
 		SharedPreferences sp = context.getSharedPreferences(SP_FILE,
 														Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		editor.putString("addres", pass);
+		editor.putString("addres", add);
 		editor.commit();
 	}
 
 	public static String getAdd(Context context) {
-		if (isEmpty(pass)) {
+		if (isEmpty(add)) {
 			SharedPreferences sp = context.getSharedPreferences(SP_FILE,
                      Context.MODE_PRIVATE);
-			pass = sp.getString("addres", pass);
+			add = sp.getString("addres", add);
 		}
-		return pass;
+		return add;
 	}
 	
 	/**
@@ -1679,9 +1678,10 @@ import java.util.regex.Pattern;
 	 * 记录录音
 	 * @param savePath
 	 * @param fileName
+	 * @return the recorder, for the caller to stop and release
 	 */
-	public static void getVoice(String savePath, String fileName) {
-		MediaRecorder mediaRecorder;
+	public static MediaRecorder getVoice(String savePath, String fileName) {
+		MediaRecorder mediaRecorder = null;
 
 		try {
 			mediaRecorder = new MediaRecorder();
@@ -1703,6 +1703,7 @@ import java.util.regex.Pattern;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return mediaRecorder;
 	}
 
 
@@ -1771,9 +1772,7 @@ import java.util.regex.Pattern;
 			manager = (InputMethodManager) context
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
-		manager.hideSoftInputFromWindow(((Activity) context)
-				.getCurrentFocus().getWindowToken(),
-				InputMethodManager.HIDE_NOT_ALWAYS);
+		manager.showSoftInput(((Activity) context).getCurrentFocus(), 0);
 	}
 
 	/**
@@ -1828,7 +1827,7 @@ import java.util.regex.Pattern;
 				getSystemService(Context.TELEPHONY_SERVICE);
 		if (telephonyManager != null) {
 			strNum = telephonyManager.getDeviceId();
-			if ("".equals(strNum)) {
+			if (strNum == null || "".equals(strNum)) {
 				strNum = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 			}
 		}

@@ -67,6 +67,19 @@ public class StartTest {
     }
 
     @Test
+    public void aConfigWithoutAWordScoreKeepsThePassMarkAndStillStoresTheAd() {
+        Utils.savecount(context, 70);
+        Object score = backend.data.getJSONObject("config").remove("wordScore");
+        try {
+            TestBackend.launch(context);
+            await(() -> !Utils.getADImageUrl(context).isEmpty());
+        } finally {
+            backend.data.getJSONObject("config").put("wordScore", score);
+        }
+        assertEquals(70, Utils.getcount(context));
+    }
+
+    @Test
     public void aStoredAdShowsItsCountdownThenTheMainScreen() throws Exception {
         Utils.saveIsNew(context, false);
         TestBackend.launch(context);

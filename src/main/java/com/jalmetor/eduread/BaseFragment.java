@@ -43,11 +43,12 @@ public class BaseFragment extends Fragment {
         ptrFrame.setKeepHeaderWhenRefresh(true);
     }
 
+    /** The tabs register in onCreateView, so they leave the bus with their views. */
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        super.onDestroy();
+        super.onDestroyView();
     }
 }

@@ -230,6 +230,7 @@ public class Class_fragment extends BaseFragment {
                 lyClass.setVisibility(View.GONE);
                 break;
             case R.id.ly_three:
+                if (classbean == null) break;
                 intent = new Intent(mContext, NoticeDetial_activity.class);
                 // Uses the notice cached by the last getdate() call. The image list is passed as a
                 // Serializable extra, so its runtime type must be serializable.
@@ -266,6 +267,8 @@ public class Class_fragment extends BaseFragment {
         JalmetorClient.doPost("UserInClassList", params, new JalmetorCallback() {
             @Override
             public void success(String response) {
+                // An answer that comes after the screen has gone is dropped.
+                if (!isAdded()) return;
                 bean = JSON.parseObject(response, Classbean.class);
                 // An empty list hides the class view and shows the join prompt. The title toggle
                 // is disabled because there is nothing to choose.
@@ -333,6 +336,7 @@ public class Class_fragment extends BaseFragment {
         JalmetorClient.doPost("GetClassInfoById", params, new JalmetorCallback() {
             @Override
             public void success(String response) {
+                if (!isAdded()) return;
                 // The loading shown by a row tap ends when the details arrive.
                 stopLoading();
                 classbean = JSON.parseObject(response, Classinfobean.class);
@@ -391,7 +395,7 @@ public class Class_fragment extends BaseFragment {
                     lyImg.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(classbean.getNotice().getImage().get(0)).placeholder(R.drawable.normal_bg).dontAnimate().into(imgOne);
                     Glide.with(mContext).load(classbean.getNotice().getImage().get(1)).placeholder(R.drawable.normal_bg).dontAnimate().into(imgTwo);
-                } else if (pp == 3) {
+                } else {
                     imgOne.setVisibility(View.VISIBLE);
                     imgTwo.setVisibility(View.VISIBLE);
                     imgThree.setVisibility(View.VISIBLE);

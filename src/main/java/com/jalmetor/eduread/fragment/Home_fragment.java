@@ -225,6 +225,8 @@ public class Home_fragment extends BaseFragment {
         JalmetorClient.doPost("HomeIndex", params, new JalmetorCallback() {
             @Override
             public void success(String response) {
+                // An answer that comes after the screen has gone is dropped.
+                if (!isAdded()) return;
                 stopLoading();
                 bean = JSON.parseObject(response, Homebean.class);
                 // An empty image string is skipped because Picasso rejects an empty path. In that

@@ -142,6 +142,8 @@ public class Homework_fragment extends BaseFragment {
                 new JalmetorCallback() {
                     @Override
                     public void success(String string) {
+                        // An answer that comes after the screen has gone is dropped.
+                        if (!isAdded()) return;
                         stopLoading();
                         // The old data is dropped before the reparse. A refresh starts again from
                         // page 1 rather than appending.
@@ -290,8 +292,11 @@ public class Homework_fragment extends BaseFragment {
 
                     @Override
                     public void fail(String str) {
+                        // The page that failed is asked for again by the next pull-up.
+                        page--;
                         stopLoading();
                         showToast(str);
+                        ptrFrame.refreshComplete();
                     }
                 });
     }
@@ -570,6 +575,7 @@ public class Homework_fragment extends BaseFragment {
                             } else {
                                 pos = groupPosition;
                                 child = childPosition;
+                                taskid = "";
                                 intent = new Intent(mContext, Dohomework_Activity.class);
                                 // No extra is put on this intent. The task id is handed over only
                                 // through Utils.saveLatitude.
@@ -596,6 +602,7 @@ public class Homework_fragment extends BaseFragment {
                             } else {
                                 pos = groupPosition;
                                 child = childPosition;
+                                taskid = "";
                                 intent = new Intent(mContext, Homework_demo_Activity.class);
                                 intent.putExtra("id", ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
                                 // Before the demo screen opens, an empty string is saved through
@@ -673,8 +680,8 @@ public class Homework_fragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // taskid is only set by tapping a test (type "3") row. From then on, every resume
-        // re-fetches the member count for that task.
+        // taskid is set by tapping a test (type "3") row and cleared by tapping an unfinished
+        // homework row. While it is set, every resume re-fetches the member count for that task.
         if (taskid.length() > 0) {
             getmember(taskid, classid);
         }

@@ -61,10 +61,11 @@ public class ShareFragment extends DialogFragment {
      */
     public ShareFragment(){}
 
+    /** The screen that opened the dialog, kept for a share that completes after the dialog is gone. */
+    private android.app.Activity activity;
+
     /** 分享获取积分 */
     private void getscore(){
-        // The dialog is gone by the time the answer comes, so the screen is kept for the toast.
-        final android.app.Activity activity = getActivity();
         JsonParams params = new JsonParams();
         params.put("Uid",Utils.getUserId(activity));
         Logger.d(params.toString());
@@ -92,6 +93,7 @@ public class ShareFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.share,container);
+        activity = getActivity();
         RelativeLayout layout = (RelativeLayout)view.findViewById(R.id.layout);
         // Tapping this layout or cancel dismisses the dialog the same way.
         layout.setOnClickListener(new View.OnClickListener() {

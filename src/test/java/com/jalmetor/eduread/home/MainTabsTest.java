@@ -30,10 +30,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,52 @@ public class MainTabsTest {
         controller.pause().resume();
         awaitAnswers();
         assertEquals(View.GONE, tab(main, R.id.mine_fragment, R.id.btn_num).getVisibility());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswersComeIsSafe() {
+        JSONObject user = TestBackend.loggedIn(context, phone());
+        backend.data.getJSONArray("classes").getJSONObject(0).getJSONArray("members").add(user.getString("userId"));
+        Outage.late(backend, "HomeIndex", () -> Outage.late(backend, "UserInClassList", () ->
+                Robolectric.buildActivity(FrActivity.class, new Intent(context, FrActivity.class)).setup().pause().stop().destroy()));
+        awaitAnswers();
+    }
+
+    @Test
+    public void aClassNoticeWithFourPicturesShowsThreeAfterAClassWithNone() {
+        JSONObject user = TestBackend.loggedIn(context, phone());
+        JSONArray classes = backend.data.getJSONArray("classes");
+        classes.getJSONObject(0).getJSONArray("members").add(user.getString("userId"));
+        classes.getJSONObject(1).getJSONArray("members").add(user.getString("userId"));
+        JSONArray images = backend.data.getJSONArray("notices").getJSONObject(0).getJSONArray("images");
+        images.add("notice-4.png");
+        try {
+            Utils.saveMyFriendGroupId(context, "2");
+            FrActivity main = main().get();
+            click(main, R.id.tab4);
+            android.view.ViewGroup rows = (android.view.ViewGroup) tab(main, R.id.class_fagment, R.id.ly_class);
+            assertEquals(View.INVISIBLE, tab(main, R.id.class_fagment, R.id.img_one).getVisibility());
+            rows.getChildAt(0).findViewById(R.id.tv_text).performClick();
+            awaitAnswers();
+            for (int image : new int[]{R.id.img_one, R.id.img_two, R.id.img_three}) {
+                assertEquals(View.VISIBLE, tab(main, R.id.class_fagment, image).getVisibility());
+            }
+        } finally {
+            images.remove("notice-4.png");
+        }
+    }
+
+    @Test
+    public void aNoticeTappedBeforeTheClassLoadsOpensNothing() {
+        JSONObject user = TestBackend.loggedIn(context, phone());
+        backend.data.getJSONArray("classes").getJSONObject(0).getJSONArray("members").add(user.getString("userId"));
+        Outage.during(backend, "GetClassInfoById", () -> {
+            FrActivity main = main().get();
+            click(main, R.id.tab4);
+            tab(main, R.id.class_fagment, R.id.ly_three).performClick();
+            awaitAnswers();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        });
     }
 
     @Test

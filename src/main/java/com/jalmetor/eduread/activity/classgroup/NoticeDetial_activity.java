@@ -148,6 +148,7 @@ public class NoticeDetial_activity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.img_share:
+                if (bean == null) break;
                 Platform.ShareParams sp = new Platform.ShareParams();
                 sp.setTitle("重要的事情说三遍！！！");//分享标题
                 sp.setText("这是老师新发的班级公告！\n" +

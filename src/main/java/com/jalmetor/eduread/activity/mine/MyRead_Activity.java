@@ -172,6 +172,8 @@ public class MyRead_Activity extends BaseActivity {
 
             @Override
             public void fail(String message) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 showToast(message);
                 stopLoading();
                 ptrFrame.refreshComplete();

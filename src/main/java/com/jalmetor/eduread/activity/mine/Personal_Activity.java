@@ -163,6 +163,7 @@ public class Personal_Activity extends BaseActivity {
 
             case R.id.img_save:
                 showLoading();
+                saveuser("", sex, "");
                 break;
             case R.id.avatar:
                 // Request code 100 must match the check in onActivityResult.

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.await;
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
@@ -88,10 +91,13 @@ public class HomeworkTest {
         ShadowAudioRecord.clearSource();
     }
 
+    /** The last tab() built, for its pause and resume. */
+    private ActivityController<Host> hosted;
+
     private Host tab() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        hosted = Robolectric.buildActivity(Host.class).setup();
         awaitAnswers();
-        return host;
+        return hosted.get();
     }
 
     private static ExpandableListView list(Activity screen, int id) {
@@ -139,6 +145,8 @@ public class HomeworkTest {
         ExpandableListView list = list(host, R.id.expandablelist);
         assertEquals(10, rows(list).size());
         assertEquals("12", list.getExpandableListAdapter().getGroup(0));
+        Outage.during(backend, "UserTask", () -> TestBackend.pullUp(host));
+        assertEquals(10, rows(list).size());
         TestBackend.pullUp(host);
         assertEquals(12, rows(list).size());
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
@@ -153,6 +161,28 @@ public class HomeworkTest {
         WorkbookList_Activity items = start(WorkbookList_Activity.class, test);
         RecyclerView recycler = items.findViewById(R.id.recyclerview);
         assertEquals(2, recycler.getAdapter().getItemCount());
+        for (String item : new String[]{"T3a", "T3b"}) {
+            TestBackend.post("UserTaskCommit", "Uid", user.getString("userId"), "TaskId", item, "TaskResult", "[]",
+                    "TextId", "X3", "TaskTime", "30", "TaskAccuracy", "90");
+        }
+        hosted.pause().resume();
+        awaitAnswers();
+        assertEquals("1", row(list, "T3").getTaskStatus());
+        open(host, list, "T2");
+        hosted.pause().resume();
+        awaitAnswers();
+        assertEquals("0", row(list, "T2").getTaskStatus());
+
+        Fragment tab = host.getSupportFragmentManager().getFragments().get(0);
+        host.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(tab));
+        host.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(tab));
+        awaitAnswers();
+    }
+
+    private static Homeworkbean.ListBean row(ExpandableListView list, String taskId) {
+        return rows(list).stream().filter(r -> r.getTaskId().equals(taskId)).findFirst().get();
     }
 
     @Test
@@ -255,8 +285,7 @@ public class HomeworkTest {
             assertEquals(String.valueOf(100 * clear / engine.getJSONArray("details").size()), page.getString("clarity"));
         }
         ExpandableListView list = list(host, R.id.expandablelist);
-        Homeworkbean.ListBean row = rows(list).stream().filter(r -> r.getTaskId().equals("T2")).findFirst().get();
-        assertEquals("1", row.getTaskStatus());
+        assertEquals("1", row(list, "T2").getTaskStatus());
         EventBus.getDefault().post(MessageEvent.TABTWO);
         awaitAnswers();
         Intent page = open(host, list, "T2");

@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import backend.Backend;
+import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
@@ -86,6 +87,9 @@ public class MineTest {
     @Test
     public void editNameIntroductionSexBirthdayAndPicture() throws Exception {
         Personal_Activity personal = start(Personal_Activity.class);
+        click(personal, R.id.img_save);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("1", user.getString("userSex"));
         rename(personal, R.id.ly_name, R.id.et_name, "");
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         rename(personal, R.id.ly_name, R.id.et_name, "小明");
@@ -127,11 +131,17 @@ public class MineTest {
 
     @Test
     public void myReadingsOpenTheirResultPage() {
-        JSONObject reading = JSONObject.parseObject(TestBackend.post("ReadingRoleCommit", "Uid", user.getString("userId"), "Score", "88",
-                "ReadingId", "2", "ResultJson", "[]", "Url", "", "AudioTime", "3"));
+        JSONObject reading = null;
+        for (int i = 0; i < 11; i++) {
+            reading = JSONObject.parseObject(TestBackend.post("ReadingRoleCommit", "Uid", user.getString("userId"), "Score", "88",
+                    "ReadingId", "2", "ResultJson", "[]", "Url", "", "AudioTime", "3"));
+        }
         MyRead_Activity mine = start(MyRead_Activity.class);
         ListView list = mine.findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
+        Outage.during(backend, "UserReadingRoleList", () -> TestBackend.pullUp(mine));
+        TestBackend.pullUp(mine);
+        assertEquals(11, list.getAdapter().getCount());
         list.performItemClick(list, 0, 0);
         Intent open = shadowOf(mine).getNextStartedActivity();
         assertEquals(reading.getString("readId"), open.getStringExtra("id"));
@@ -142,9 +152,16 @@ public class MineTest {
 
     @Test
     public void aMessageOpensAndTheUnreadCountFalls() {
+        for (int i = 0; i < 10; i++) {
+            JSONObject old = (JSONObject) user.getJSONArray("messages").getJSONObject(0).clone();
+            user.getJSONArray("messages").add(old.fluentPut("id", "old-" + i).fluentPut("isRead", "1"));
+        }
         MyMessage_Activity messages = start(MyMessage_Activity.class);
         ListView list = messages.findViewById(R.id.listview);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(10, list.getAdapter().getCount());
+        Outage.during(backend, "UserMessageList", () -> TestBackend.pullUp(messages));
+        TestBackend.pullUp(messages);
+        assertEquals(13, list.getAdapter().getCount());
         list.performItemClick(list, 1, 1);
         MessageDetail_Activity detail = start(MessageDetail_Activity.class, shadowOf(messages).getNextStartedActivity());
         assertEquals("朗读比赛", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
@@ -115,12 +116,18 @@ public class RecordTest {
     public void pointsTotalEntriesRuleAndShare() {
         TestBackend.post("UserShareScoreCommit", "Uid", user.getString("userId"));
         TestBackend.post("AppreciationPraise", "UserId", user.getString("userId"), "Id", "4");
+        for (int i = 0; i < 10; i++) {
+            user.getJSONArray("scoreList").add(new JSONObject().fluentPut("title", "朗读").fluentPut("score", "+0").fluentPut("time", "2026-12-01 08:00"));
+        }
         ScoreDetail_Activity points = Robolectric.buildActivity(ScoreDetail_Activity.class,
                 new Intent(context, ScoreDetail_Activity.class)).setup().get();
         awaitAnswers();
         assertEquals("7", ((TextView) points.findViewById(R.id.score_num)).getText().toString());
         ListView entries = points.findViewById(R.id.listview);
-        assertEquals(2, entries.getAdapter().getCount());
+        assertEquals(10, entries.getAdapter().getCount());
+        Outage.during(backend, "UserScoreList", () -> TestBackend.pullUp(points));
+        TestBackend.pullUp(points);
+        assertEquals(12, entries.getAdapter().getCount());
 
         click(points, R.id.tv_score);
         Intent rule = shadowOf(points).getNextStartedActivity();

@@ -23,6 +23,7 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import backend.Outage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -168,6 +169,35 @@ public final class TestBackend {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         drag(ptr, new int[]{400, 380, 300, 200, 100});
+    }
+
+    /**
+     * A pull down and a pull up that the server refuses (method), then a pull up that it answers:
+     * the screen's list now holds the second page.
+     */
+    public static void failedPulls(android.app.Activity screen, String method) {
+        Outage.during(get(), method, () -> {
+            pullDown(screen.findViewById(R.id.ptr_frame));
+            pullUp(screen);
+        });
+        pullUp(screen);
+    }
+
+    /** Opens the screen while the server refuses its method and taps share: no share dialog opens. */
+    public static void sharesNothingUnloaded(Intent intent, String method) {
+        Outage.during(get(), method, () -> {
+            android.app.Activity screen;
+            try {
+                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                        .asSubclass(android.app.Activity.class), intent).setup().get();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            awaitAnswers();
+            click(screen, R.id.img_share);
+            screen.getFragmentManager().executePendingTransactions();
+            org.junit.Assert.assertNull(screen.getFragmentManager().findFragmentByTag("share"));
+        });
     }
 
     /** Pulls the pull-to-refresh frame down from the top of its content, which refreshes it. */

@@ -85,7 +85,7 @@ public class ClassicDetail_Activity extends BaseActivity {
         // 设置支持缩放
         webSettings.setBuiltInZoomControls(true);
         // 隐藏原生的缩放控件
-        webSettings.setBuiltInZoomControls(false);
+        webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         // 让页面自适应屏幕宽度
         if(Build.VERSION.SDK_INT >= 19){
@@ -279,6 +279,7 @@ public class ClassicDetail_Activity extends BaseActivity {
                 onBackPressed();
                 break;
             case R.id.img_share:
+                if (bean == null) break;
                 final Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setTitle("把经典读给你听");
                 shareParams.setText("名家为你读经典，所有内容免费听。");

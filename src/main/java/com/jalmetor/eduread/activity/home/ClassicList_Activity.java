@@ -124,8 +124,7 @@ public class ClassicList_Activity extends BaseActivity {
                     nodataLayout.setVisibility(View.GONE);
                     listview.setVisibility(View.VISIBLE);
                 }
-                // This ends the pull gesture on success. On failure only the loading indicator is
-                // closed.
+                // This ends the pull gesture, as a failure does too.
                 ptrFrame.refreshComplete();
             }
 
@@ -133,6 +132,7 @@ public class ClassicList_Activity extends BaseActivity {
             public void fail(String message) {
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
         });
     }
@@ -162,8 +162,11 @@ public class ClassicList_Activity extends BaseActivity {
 
             @Override
             public void fail(String message) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
         });
     }

@@ -161,6 +161,7 @@ public class Classic_Activity extends BaseActivity {
             public void fail(String message) {
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
         });
     }
@@ -190,8 +191,11 @@ public class Classic_Activity extends BaseActivity {
 
             @Override
             public void fail(String message) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
         });
     }

@@ -152,6 +152,7 @@ public class CourseList_Activity extends BaseActivity {
             public void fail(String message) {
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
         });
     }
@@ -178,8 +179,11 @@ public class CourseList_Activity extends BaseActivity {
             }
             @Override
             public void fail(String message) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
         });
     }

@@ -80,7 +80,7 @@ public class MandarinDetail_Activity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
-        webSettings.setBuiltInZoomControls(false);
+        webSettings.setDisplayZoomControls(false);
         webSettings.setDomStorageEnabled(true);
         // Pages that declare no charset are decoded as gb2312.
         webSettings.setDefaultTextEncodingName("gb2312");
@@ -108,7 +108,7 @@ public class MandarinDetail_Activity extends BaseActivity {
         imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                if (bean == null) return;
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setTitle("普通话测试");
                 shareParams.setText("我刚刚用出口成章测试普通话，得了"+ getIntent().getStringExtra("score")+"分，快来和我PK吧！");

@@ -650,5 +650,7 @@ public class Mandarin_Activity extends PermissionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadTwo.quit();
+        threadThree.quit();
     }
 }

@@ -1201,6 +1201,8 @@ public class RoleReading_Activity extends PermissionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadTwo.quit();
+        threadThree.quit();
     }
 
 }

@@ -99,7 +99,7 @@ public class RoloWeb_Activity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
-        webSettings.setBuiltInZoomControls(false);//隐藏缩放按钮
+        webSettings.setDisplayZoomControls(false);//隐藏缩放按钮
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("gb2312");
         if (Build.VERSION.SDK_INT >= 21) {
@@ -166,7 +166,7 @@ public class RoloWeb_Activity extends BaseActivity {
             case R.id.img_share:
                 // This uses the same url test as setview. With a url, the share link comes from
                 // the "shareurl" extra and type "400" is saved. Without one, the link comes from
-                // the fetched bean and type "200" is saved.
+                // the fetched bean, once it has come, and type "200" is saved.
                 if (url.length() > 0) {
                     Platform.ShareParams shareParams = new Platform.ShareParams();
                     shareParams.setTitle("我的作业完成了");
@@ -180,7 +180,7 @@ public class RoloWeb_Activity extends BaseActivity {
                     shareParams.setSite("出口成章");
                     AbDialogUtil.showShareDialog(mContext, shareParams);
                     Utils.savetype(mContext,"400");
-                }else {
+                }else if (bean != null) {
                     Platform.ShareParams shareParams = new Platform.ShareParams();
                     shareParams.setTitle("更多选择，更多欢乐！");
                     shareParams.setText("一个人读没意思，大家一起才有趣！和爸爸、妈妈、小伙伴们一起扮演不同角色吧！");

@@ -86,7 +86,7 @@ public class StudyCourse_Activity extends BaseActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setAllowFileAccess(true);
         webSettings.setBuiltInZoomControls(true);
-        webSettings.setBuiltInZoomControls(false);//隐藏缩放按钮
+        webSettings.setDisplayZoomControls(false);//隐藏缩放按钮
         webSettings.setDomStorageEnabled(true);
         webSettings.setDefaultTextEncodingName("gb2312");
         if (Build.VERSION.SDK_INT >= 21) {
@@ -172,6 +172,7 @@ public class StudyCourse_Activity extends BaseActivity {
 
             // Reads bean, which is set only after CourseDetail succeeds.
             case R.id.img_share:
+                if (bean == null) break;
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setTitle("大家好，给大家介绍一下：");
                 // A missing "title" extra makes Java concatenate the literal text "null" into the

@@ -167,6 +167,7 @@ public class Wantread_Activity extends BaseActivity {
             public void fail(String message) {
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
 
         });
@@ -197,8 +198,11 @@ public class Wantread_Activity extends BaseActivity {
 
             @Override
             public void fail(String message) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 stopLoading();
                 showToast(message);
+                ptrFrame.refreshComplete();
             }
 
         });

@@ -22,13 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,13 +85,7 @@ public class ClassTest {
     public void aNoticeWithItsPicturesFullScreenAndShare() {
         Intent intent = new Intent(context, NoticeDetial_activity.class);
         intent.putExtra("id", "N1");
-        Outage.during(backend, "ClassNoticeDetail", () -> {
-            NoticeDetial_activity failed = Robolectric.buildActivity(NoticeDetial_activity.class, intent).setup().get();
-            awaitAnswers();
-            click(failed, R.id.img_share);
-            failed.getFragmentManager().executePendingTransactions();
-            assertNull(failed.getFragmentManager().findFragmentByTag("share"));
-        });
+        TestBackend.sharesNothingUnloaded(intent, "ClassNoticeDetail");
         NoticeDetial_activity notice = Robolectric.buildActivity(NoticeDetial_activity.class, intent).setup().get();
         awaitAnswers();
         assertEquals(backend.data.getJSONArray("notices").getJSONObject(0).getString("content"),

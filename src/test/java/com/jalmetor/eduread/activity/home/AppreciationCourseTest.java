@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalmetor.eduread.Login.MainActivity;
 import com.jalmetor.eduread.R;
@@ -75,13 +76,14 @@ public class AppreciationCourseTest {
         JSONObject user = TestBackend.loggedIn(context, "13400000001");
         ClassicList_Activity categories = home(ClassicList_Activity.class);
         assertEquals(10, count(categories));
-        TestBackend.pullUp(categories);
+        TestBackend.failedPulls(categories, "AppreciationList");
         assertEquals(backend.data.getJSONArray("appreciation").size(), count(categories));
 
         Classic_Activity contents = Robolectric.buildActivity(Classic_Activity.class, tap(categories, 0)).setup().get();
         awaitAnswers();
         assertEquals(3, count(contents));
         Intent open = tap(contents, 0);
+        TestBackend.sharesNothingUnloaded(open, "AppreciationContent");
         ActivityController<ClassicDetail_Activity> controller = detail(open);
         ClassicDetail_Activity detail = controller.get();
         WebView web = detail.findViewById(R.id.webView);
@@ -114,10 +116,11 @@ public class AppreciationCourseTest {
         JSONObject user = TestBackend.loggedIn(context, "13400000002");
         CourseList_Activity courses = home(CourseList_Activity.class);
         assertEquals(10, count(courses));
-        TestBackend.pullUp(courses);
+        TestBackend.failedPulls(courses, "CourseList");
         assertEquals(11, count(courses));
 
         Intent open = tap(courses, 0);
+        TestBackend.sharesNothingUnloaded(open, "CourseDetail");
         ActivityController<StudyCourse_Activity> controller = Robolectric.buildActivity(StudyCourse_Activity.class, open).setup();
         awaitAnswers();
         assertEquals(backend.baseUrl() + "Course?id=1",
@@ -133,6 +136,24 @@ public class AppreciationCourseTest {
         awaitAnswers();
         assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(3, user.getIntValue("score"));
+    }
+
+    @Test
+    public void aFailedPullOnAContentListIsMadeGoodByTheNext() {
+        JSONArray contents = backend.data.getJSONArray("appreciation").getJSONObject(1).getJSONArray("contents");
+        for (int i = 0; i < 10; i++) {
+            contents.add(((JSONObject) contents.getJSONObject(0).clone()).fluentPut("appContrenId", "more-" + i));
+        }
+        try {
+            Intent category = new Intent(context, Classic_Activity.class);
+            category.putExtra("id", "2");
+            Classic_Activity list = Robolectric.buildActivity(Classic_Activity.class, category).setup().get();
+            awaitAnswers();
+            TestBackend.failedPulls(list, "AppreciationContentList");
+            assertEquals(12, count(list));
+        } finally {
+            contents.removeIf(content -> ((JSONObject) content).getString("appContrenId").startsWith("more-"));
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowToast;
@@ -115,6 +116,7 @@ public class MandarinTest {
         click(page, R.id.img_share);
         page.getFragmentManager().executePendingTransactions();
         assertNotNull(page.getFragmentManager().findFragmentByTag("share"));
+        TestBackend.sharesNothingUnloaded(next, "MandarinResultInfo");
     }
 
     @Test
@@ -130,12 +132,17 @@ public class MandarinTest {
     }
 
     @Test
-    public void submitOrReplayBeforeRecordingIsRefused() {
+    public void submitOrReplayBeforeRecordingIsRefusedAndLeavingEndsItsThreads() {
         TestBackend.loggedIn(context, "13600000003");
-        Mandarin_Activity test = open();
+        ActivityController<Mandarin_Activity> screen = Robolectric.buildActivity(Mandarin_Activity.class,
+                new Intent(context, Mandarin_Activity.class)).setup();
+        Mandarin_Activity test = screen.get();
+        awaitAnswers();
         click(test, R.id.img_release);
         assertEquals("请先测试再提交", ShadowToast.getTextOfLatestToast());
         click(test, R.id.img_replay);
         assertEquals("没有录音", ShadowToast.getTextOfLatestToast());
+        screen.pause().stop().destroy();
+        await(() -> !test.threadTwo.isAlive() && !test.threadThree.isAlive());
     }
 }

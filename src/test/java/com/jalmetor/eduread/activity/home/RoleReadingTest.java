@@ -89,7 +89,7 @@ public class RoleReadingTest {
         Wantread_Activity readings = readings();
         ListView list = readings.findViewById(R.id.listview);
         assertEquals(10, list.getAdapter().getCount());
-        TestBackend.pullUp(readings);
+        TestBackend.failedPulls(readings, "ReadingList");
         assertEquals(backend.data.getJSONArray("readings").size(), list.getAdapter().getCount());
 
         list.performItemClick(list, 0, 0);
@@ -124,6 +124,7 @@ public class RoleReadingTest {
         assertEquals(backend.baseUrl() + "RoleResult?id=" + result.getString("readId"), url);
         String html = page(url);
         assertTrue(html.contains("兔子") && html.contains("乌龟") && html.contains(result.getString("score")));
+        TestBackend.sharesNothingUnloaded(next, "Rolereading");
 
         controller.pause();
         awaitAnswers();

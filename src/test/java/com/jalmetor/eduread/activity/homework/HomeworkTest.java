@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
-import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.await;
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
@@ -145,9 +144,7 @@ public class HomeworkTest {
         ExpandableListView list = list(host, R.id.expandablelist);
         assertEquals(10, rows(list).size());
         assertEquals("12", list.getExpandableListAdapter().getGroup(0));
-        Outage.during(backend, "UserTask", () -> TestBackend.pullUp(host));
-        assertEquals(10, rows(list).size());
-        TestBackend.pullUp(host);
+        TestBackend.failedPulls(host, "UserTask");
         assertEquals(12, rows(list).size());
         assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 

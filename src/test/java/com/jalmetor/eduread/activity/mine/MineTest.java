@@ -38,7 +38,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import backend.Backend;
-import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
@@ -139,8 +138,7 @@ public class MineTest {
         MyRead_Activity mine = start(MyRead_Activity.class);
         ListView list = mine.findViewById(R.id.listview);
         assertEquals(10, list.getAdapter().getCount());
-        Outage.during(backend, "UserReadingRoleList", () -> TestBackend.pullUp(mine));
-        TestBackend.pullUp(mine);
+        TestBackend.failedPulls(mine, "UserReadingRoleList");
         assertEquals(11, list.getAdapter().getCount());
         list.performItemClick(list, 0, 0);
         Intent open = shadowOf(mine).getNextStartedActivity();
@@ -159,8 +157,7 @@ public class MineTest {
         MyMessage_Activity messages = start(MyMessage_Activity.class);
         ListView list = messages.findViewById(R.id.listview);
         assertEquals(10, list.getAdapter().getCount());
-        Outage.during(backend, "UserMessageList", () -> TestBackend.pullUp(messages));
-        TestBackend.pullUp(messages);
+        TestBackend.failedPulls(messages, "UserMessageList");
         assertEquals(13, list.getAdapter().getCount());
         list.performItemClick(list, 1, 1);
         MessageDetail_Activity detail = start(MessageDetail_Activity.class, shadowOf(messages).getNextStartedActivity());

@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
 import static com.jalmetor.eduread.TestBackend.click;
@@ -125,8 +124,7 @@ public class RecordTest {
         assertEquals("7", ((TextView) points.findViewById(R.id.score_num)).getText().toString());
         ListView entries = points.findViewById(R.id.listview);
         assertEquals(10, entries.getAdapter().getCount());
-        Outage.during(backend, "UserScoreList", () -> TestBackend.pullUp(points));
-        TestBackend.pullUp(points);
+        TestBackend.failedPulls(points, "UserScoreList");
         assertEquals(12, entries.getAdapter().getCount());
 
         click(points, R.id.tv_score);

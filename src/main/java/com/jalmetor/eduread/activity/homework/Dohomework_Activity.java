@@ -369,6 +369,8 @@ public class Dohomework_Activity extends PermissionActivity {
             }
             if (engine != null) {
                 engine.destory();
+                // onResume creates a new one; until it comes there is none.
+                engine = null;
             }
         }
         Logger.d("销毁2");

@@ -278,10 +278,12 @@ public class Dohomework_fragment extends BaseFragment {
                 } else {
                     Logger.d("" + text.length());
                     // Recite mode masks the text. With 3–7 characters, the first and last
-                    // characters stay visible and the middle is painted #F9F5E5. Otherwise the
-                    // first three and last three stay visible. For example, with 10 characters,
-                    // 0–2 and 7–9 show and 3–6 are faded.
-                    if (text.length() > 2&text.length()<8) {
+                    // characters stay visible and the middle is painted #F9F5E5. With 8 or more
+                    // the first three and last three stay visible. For example, with 10
+                    // characters, 0–2 and 7–9 show and 3–6 are faded. One or two show unmasked.
+                    if (text.length() < 3) {
+                        vh.tvcontext.setText(ss);
+                    } else if (text.length() > 2&text.length()<8) {
                         ss.setSpan(new BackgroundColorSpan(Color.parseColor("#FFFFFF")), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss.setSpan(new BackgroundColorSpan(Color.parseColor("#FFFFFF")), text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         ss.setSpan(new ForegroundColorSpan(Color.parseColor("#F9F5E5")), 1, text.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1103,6 +1105,10 @@ public class Dohomework_fragment extends BaseFragment {
                 if (audiojson.length() > 0) {
                     audiojson = "";
                 }
+                // Each attempt's pages, time and score are counted afresh.
+                array.clear();
+                alltime = 0;
+                score = 0;
                 List<SpannableStringBuilder> biu = new ArrayList<>();
 
                 for (int tt = 0; tt < releaselist.size(); tt++) {

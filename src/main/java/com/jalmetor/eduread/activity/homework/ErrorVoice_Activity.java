@@ -231,6 +231,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
             public void fail(String str) {
                 stopLoading();
                 showToast(str);
+                ptrFrame.refreshComplete();
             }
         });
     }
@@ -289,8 +290,11 @@ public class ErrorVoice_Activity extends PermissionActivity {
 
             @Override
             public void fail(String str) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 stopLoading();
                 showToast(str);
+                ptrFrame.refreshComplete();
             }
         });
     }
@@ -823,7 +827,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
     public void onClick() {
         // This uses the same rule as the back key: while recording, stop and let the result
         // callback close the screen.
-        if (engine.isRunning()) {
+        if (engine != null && engine.isRunning()) {
             isfinish = true;
             coreService.recordStop(engine);
         } else {
@@ -937,7 +941,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (engine.isRunning()) {
+            if (engine != null && engine.isRunning()) {
                 isfinish = true;
                 coreService.recordStop(engine);
             } else {

@@ -343,7 +343,7 @@ public class Homework_demo_Activity extends PermissionActivity {
 
         // While recording, leaving is deferred: recordStop later triggers onAfterLaunch, which
         // sees isfinish and calls onBackPressed once the result has been handled.
-        if (engine.isRunning()) {
+        if (engine != null && engine.isRunning()) {
             isfinish=true;
             coreService.recordStop(engine);
         }else{
@@ -647,15 +647,13 @@ public class Homework_demo_Activity extends PermissionActivity {
                                             // "录音失败" and the clickable state is restored.
                                             int scoretotal = inttotal / voicebean.getResult().getDetails().size();
                                             int lilv = voicebean.getResult().getFluency().getOverall();
-                                            // This is the share of details whose overall is above
-                                            // 80. DecimalFormat("0") rounds it half-even to "0" or
-                                            // "1", so qingxi is always "0" or "100". For example,
-                                            // 3 of 4 gives 0.75, which becomes "100"; 2 of 4 gives
-                                            // 0.5, which becomes "0".
-                                            float qq = (float) num / voicebean.getResult().getDetails().size();
+                                            // This is the percentage of details whose overall is
+                                            // above 80, rounded half-even to a whole number. For
+                                            // example, 3 of 4 gives "75" and 2 of 3 gives "67".
+                                            float qq = (float) num * 100 / voicebean.getResult().getDetails().size();
                                             DecimalFormat df = new DecimalFormat("0");
                                             String qingxi = df.format(qq);
-                                            String ppp = Double.valueOf(qingxi) * 100 + "";
+                                            String ppp = Double.valueOf(qingxi) + "";
                                             qingxi = ppp.substring(0, ppp.lastIndexOf("."));
 
 
@@ -891,7 +889,7 @@ public class Homework_demo_Activity extends PermissionActivity {
                 // While recording, navigation is deferred: isNest makes onAfterLaunch open
                 // Dohomework_Activity after the stop completes. The else branch must save the same
                 // three values as that path.
-                if (engine.isRunning()) {
+                if (engine != null && engine.isRunning()) {
                     isNest = true;
 
                     coreService.recordStop(engine);
@@ -926,6 +924,8 @@ public class Homework_demo_Activity extends PermissionActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        threadTwo.quit();
+        threadThree.quit();
     }
 
     @Override
@@ -987,12 +987,15 @@ public class Homework_demo_Activity extends PermissionActivity {
 
         }
 
-        for (int dd = 0; dd < bean.getList().size(); dd++) {
-            bean.getList().get(dd).setType("");
-            bean.getList().get(dd).setPlay("");
-            adapter.setClickable(true);
+        // Before the homework has come there are no items to reset.
+        if (bean != null) {
+            for (int dd = 0; dd < bean.getList().size(); dd++) {
+                bean.getList().get(dd).setType("");
+                bean.getList().get(dd).setPlay("");
+                adapter.setClickable(true);
+            }
+            adapter.notifyDataSetChanged();
         }
-        adapter.notifyDataSetChanged();
 
 
         Logger.d("销毁1");
@@ -1003,7 +1006,7 @@ public class Homework_demo_Activity extends PermissionActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-            if (engine.isRunning()) {
+            if (engine != null && engine.isRunning()) {
                 isfinish=true;
                 coreService.recordStop(engine);
             }else{

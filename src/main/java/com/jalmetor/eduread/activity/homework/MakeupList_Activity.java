@@ -186,7 +186,7 @@ public class MakeupList_Activity extends BaseActivity {
             public void fail(String message) {
                 stopLoading();
                 showToast(message);
-
+                ptrFrame.refreshComplete();
             }
         });
 
@@ -247,6 +247,8 @@ public class MakeupList_Activity extends BaseActivity {
 
             @Override
             public void fail(String message) {
+                // The page that failed is asked for again by the next pull-up.
+                page--;
                 stopLoading();
                 showToast(message);
                 ptrFrame.refreshComplete();

@@ -95,6 +95,8 @@ public class Tryread_Activity extends BaseActivity {
         JalmetorClient.doPost("TextReading", params, new JalmetorCallback() {
             @Override
             public void success(String string) {
+                // A player made after onDestroy would never be released.
+                if (isDestroyed()) return;
                 try {
                     bean = JSON.parseObject(string, Tryreadbean.class);
                     tvTitle.setText(bean.getTextName());

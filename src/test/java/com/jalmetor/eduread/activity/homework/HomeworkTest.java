@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+import backend.Outage;
 
 import static com.jalmetor.eduread.TestBackend.await;
 import static com.jalmetor.eduread.TestBackend.awaitAnswers;
@@ -219,6 +220,18 @@ public class HomeworkTest {
         assertEquals(3000, reading.mp.getCurrentPosition());
     }
 
+    @Test
+    public void leavingThePracticeBeforeItsItemsComeIsSafeAndEndsItsThreads() {
+        Intent intent = new Intent(context, Homework_demo_Activity.class);
+        intent.putExtra("id", "T1");
+        Outage.during(backend, "UserTaskDetail", () -> {
+            ActivityController<Homework_demo_Activity> demo = Robolectric.buildActivity(Homework_demo_Activity.class, intent).setup();
+            awaitAnswers();
+            demo.pause().stop().destroy();
+            await(() -> !demo.get().threadTwo.isAlive() && !demo.get().threadThree.isAlive());
+        });
+    }
+
     private static View item(RecyclerView items, int i) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return items.getLayoutManager().findViewByPosition(i);
@@ -307,7 +320,7 @@ public class HomeworkTest {
         ErrorVoice_Activity none = start(ErrorVoice_Activity.class, new Intent(context, ErrorVoice_Activity.class));
         TestBackend.pullUp(none);
         assertEquals(View.VISIBLE, none.findViewById(R.id.nodata_layout).getVisibility());
-        doHomework(tab(), "T5", 1000);
+        JSONObject done = doHomework(tab(), "T5", 1000);
         ErrorVoice_Activity errors = start(ErrorVoice_Activity.class, new Intent(context, ErrorVoice_Activity.class));
         ExpandableListView list = list(errors, R.id.list);
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
@@ -319,6 +332,13 @@ public class HomeworkTest {
         assertEquals("错题扫除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertTrue(user.getJSONArray("shares").toJSONString().contains("cleared/"));
+
+        for (int i = 0; i < 5; i++) {
+            backend.data.getJSONArray("taskResults").add(((JSONObject) done.clone()).fluentPut("resultId", done.getString("resultId") + "x" + i));
+        }
+        ErrorVoice_Activity more = start(ErrorVoice_Activity.class, new Intent(context, ErrorVoice_Activity.class));
+        TestBackend.failedPulls(more, "UserTaskErrorResult");
+        assertEquals(11, list(more, R.id.list).getExpandableListAdapter().getChildrenCount(0));
     }
 
     private static void retry(ErrorVoice_Activity errors, ExpandableListView list, int amplitude) throws InterruptedException {
@@ -330,6 +350,37 @@ public class HomeworkTest {
         adapter.getChildView(0, 0, false, null, list).findViewById(R.id.img_play).performClick();
         await(() -> !errors.engine.isRunning());
         awaitAnswers();
+    }
+
+    @Test
+    public void aFailedPullOnTheMakeUpListIsMadeGoodByTheNext() {
+        JSONArray tasks = backend.data.getJSONArray("tasks");
+        JSONObject late = tasks.getJSONObject(5);
+        assertEquals("T4", late.getString("taskId"));
+        for (int i = 0; i < 9; i++) {
+            tasks.add(((JSONObject) late.clone()).fluentPut("taskId", "late-" + i));
+        }
+        try {
+            MakeupList_Activity makeup = start(MakeupList_Activity.class, new Intent(context, MakeupList_Activity.class));
+            TestBackend.failedPulls(makeup, "UserExceedTask");
+            assertEquals(11, rows(list(makeup, R.id.expandablelist)).size());
+        } finally {
+            tasks.removeIf(task -> ((JSONObject) task).getString("taskId").startsWith("late-"));
+        }
+    }
+
+    @Test
+    public void aRecitedPageOfTwoCharactersShowsThem() {
+        JSONArray pages = backend.data.getJSONArray("texts").getJSONObject(1).getJSONArray("pages");
+        String first = pages.getString(0);
+        pages.set(0, "静夜");
+        try {
+            Host host = tab();
+            Dohomework_Activity screen = start(Dohomework_Activity.class, open(host, list(host, R.id.expandablelist), "T2"));
+            assertEquals("静夜", ((TextView) page(screen).findViewById(R.id.tv_context)).getText().toString());
+        } finally {
+            pages.set(0, first);
+        }
     }
 
     @Test

@@ -63,17 +63,23 @@ public final class TestBackend {
      * Intent of the screen that the splash then starts.
      */
     public static Intent launch(Context context) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        android.app.Activity splash;
+        android.app.Activity splash = start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertTrue(splash.isFinishing());
+        return shadowOf(splash).getNextStartedActivity();
+    }
+
+    /** Starts the screen that the Intent names and waits for the requests it makes. */
+    private static android.app.Activity start(Intent intent) {
+        android.app.Activity screen;
         try {
-            splash = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Activity.class), intent).setup().get();
+            screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(android.app.Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
         awaitAnswers();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertTrue(splash.isFinishing());
-        return shadowOf(splash).getNextStartedActivity();
+        return screen;
     }
 
     /** Posts to the server as the app does and answers the reply's data; fails on a refusal. */
@@ -186,14 +192,7 @@ public final class TestBackend {
     /** Opens the screen while the server refuses its method and taps share: no share dialog opens. */
     public static void sharesNothingUnloaded(Intent intent, String method) {
         Outage.during(get(), method, () -> {
-            android.app.Activity screen;
-            try {
-                screen = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                        .asSubclass(android.app.Activity.class), intent).setup().get();
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            awaitAnswers();
+            android.app.Activity screen = start(intent);
             click(screen, R.id.img_share);
             screen.getFragmentManager().executePendingTransactions();
             org.junit.Assert.assertNull(screen.getFragmentManager().findFragmentByTag("share"));

@@ -2,6 +2,7 @@ package com.jalmetor.eduread.home;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.jalmetor.eduread.Login.MainActivity;
 import com.jalmetor.eduread.R;
 import com.jalmetor.eduread.TestBackend;
@@ -67,16 +69,18 @@ public class StartTest {
     }
 
     @Test
-    public void aConfigWithoutAWordScoreKeepsThePassMarkAndStillStoresTheAd() {
+    public void aConfigWithoutAWordScoreKeepsThePassMarkAndStillTagsTheClasses() {
+        JSONObject user = TestBackend.loggedIn(context, "128" + (10000000 + (int) (Math.random() * 89999999)));
+        backend.data.getJSONArray("classes").getJSONObject(0).getJSONArray("members").add(user.getString("userId"));
         Utils.savecount(context, 70);
         Object score = backend.data.getJSONObject("config").remove("wordScore");
         try {
             TestBackend.launch(context);
-            await(() -> !Utils.getADImageUrl(context).isEmpty());
         } finally {
             backend.data.getJSONObject("config").put("wordScore", score);
         }
         assertEquals(70, Utils.getcount(context));
+        assertTrue(context.getSharedPreferences("XGPush", Context.MODE_PRIVATE).getStringSet("tags", null).contains("class_1"));
     }
 
     @Test

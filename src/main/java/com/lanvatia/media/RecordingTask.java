@@ -1,5 +1,6 @@
 package com.lanvatia.media;
 
+import android.media.AudioRecord;
 import android.os.Message;
 import android.util.Log;
 
@@ -56,28 +57,28 @@ class RecordingTask implements Runnable {
             // The read loop below runs until another thread sets running to false.
             this.recorder.running = true;
             // try to start recording up to three times while the recorder is still stopped
-            int n = 3;
+            int tries = 3;
             do {
-                if (this.recorder.recorder.getRecordingState() == 1) {
+                if (this.recorder.recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     try {
                         this.recorder.recorder.startRecording();
                         Log.d("AIRecorder", "recorder recording");
                     } catch (IllegalStateException e) {
-                        StringBuilder logBuilder2 = new StringBuilder();
-                        int n2 = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
-                        logBuilder2.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + n2 + ")");
-                        CubeLogger.error(e, logBuilder2.append(" recorder starts failed, recorder's state illegal.").toString());
+                        logBuilder = new StringBuilder();
+                        lineNumber = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
+                        logBuilder.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber + ")");
+                        CubeLogger.error(e, logBuilder.append(" recorder starts failed, recorder's state illegal.").toString());
                     }
                     // continue in a do-while jumps to the always-true condition, so this retries.
                     // After a successful start the state check fails and control reaches the
                     // break. After the third failed start, control falls through to the error
                     // check.
-                    if (--n != 0) continue;
+                    if (--tries != 0) continue;
                 }
                 Log.i("AIRecorder", "recordering state i " + this.recorder.recorder.getRecordingState());
                 // Still stopped after three tries: report 923011 and return. The finally block
                 // still releases the recorder.
-                if (this.recorder.recorder.getRecordingState() == 1) {
+                if (this.recorder.recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     logBuilder = new StringBuilder();
                     lineNumber = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
                     logBuilder.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber + ")");
@@ -115,15 +116,14 @@ class RecordingTask implements Runnable {
                 this.listener.onRealTimeVolume(volume);
             }
             Log.d("AIRecorder", "recordering state d " + this.recorder.recorder.getRecordingState());
-            // stop is called only when the state is not 1, the same value the start loop treats as
-            // stopped.
-            if (this.recorder.recorder.getRecordingState() != 1) {
+            // stop is called only when the recorder is not already stopped.
+            if (this.recorder.recorder.getRecordingState() != AudioRecord.RECORDSTATE_STOPPED) {
                 Log.d("AIRecorder", "recorder state stop");
                 this.recorder.recorder.stop();
-                StringBuilder logBuilder3 = new StringBuilder();
-                int lineNumber2 = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
-                logBuilder3.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber2 + ")");
-                CubeLogger.warn(null, logBuilder3.append(" recorder stopped.").toString());
+                logBuilder = new StringBuilder();
+                lineNumber = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
+                logBuilder.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber + ")");
+                CubeLogger.warn(null, logBuilder.append(" recorder stopped.").toString());
             }
             this.recorder.recorder.setRecordPositionUpdateListener(null, null);
             // Message 1 is sent only after the read loop ends, so it follows the last encode call.
@@ -139,10 +139,10 @@ class RecordingTask implements Runnable {
             return;
         } finally {
             Log.d("AIRecorder", "recorder release");
-            StringBuilder logBuilder4 = new StringBuilder();
-            int lineNumber3 = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
-            logBuilder4.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber3 + ")");
-            CubeLogger.warn(null, logBuilder4.append(" recorder release.").toString());
+            logBuilder = new StringBuilder();
+            lineNumber = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
+            logBuilder.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber + ")");
+            CubeLogger.warn(null, logBuilder.append(" recorder release.").toString());
             this.recorder.recorder.release();
             this.recorder.recorder = null;
         }

@@ -125,7 +125,7 @@ public class Mandarin_Activity extends PermissionActivity {
             }
         }
     };
-    Runnable Runnabletwo = new Runnable() {
+    Runnable replayRunnable = new Runnable() {
         @Override
         public void run() {
             playnum = 0;
@@ -288,20 +288,20 @@ public class Mandarin_Activity extends PermissionActivity {
                                         int zhun = 0;
                                         int clear = 0;
                                         for (int ss = 0; ss < voicebean.getResult().getDetails().size(); ss++) {
-                                            int nn = 0;
+                                            int phoneSum = 0;
                                             int sheng = 0;
                                             if (voicebean.getResult().getDetails().get(ss).getPhone() != null) {
                                                 if (Integer.valueOf(voicebean.getResult().getDetails().get(ss).getOverall()) > 80) {
                                                     clear = clear + 1;
                                                 }
                                                 for (int xx = 0; xx < voicebean.getResult().getDetails().get(ss).getPhone().size(); xx++) {
-                                                    if (nn == 0) {
-                                                        nn = Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
+                                                    if (phoneSum == 0) {
+                                                        phoneSum = Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
                                                     } else {
-                                                        nn = nn + Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
+                                                        phoneSum = phoneSum + Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
                                                     }
                                                 }
-                                                sheng = (int) (0.7 * (nn / voicebean.getResult().getDetails().get(ss).getPhone().size()) + 0.3 * Integer.valueOf(voicebean.getResult().getDetails().get(ss).getTonescore()));
+                                                sheng = (int) (0.7 * (phoneSum / voicebean.getResult().getDetails().get(ss).getPhone().size()) + 0.3 * Integer.valueOf(voicebean.getResult().getDetails().get(ss).getTonescore()));
                                             }
                                             if (zhun == 0) {
                                                 zhun = sheng;
@@ -311,20 +311,20 @@ public class Mandarin_Activity extends PermissionActivity {
                                         }
                                         zhun = zhun / voicebean.getResult().getDetails().size();
                                         int liuli = voicebean.getResult().getFluency().getOverall();
-                                        float qing = ((float) clear) / ((float) voicebean.getResult().getDetails().size());
+                                        float qing = (float) clear / voicebean.getResult().getDetails().size();
                                         DecimalFormat df = new DecimalFormat("0.00");
-                                        String qq = df.format(qing); //format 返回的是字符串
-                                        qq = "" + Double.valueOf(qq) * 100;
-                                        qq = qq.substring(0, qq.lastIndexOf("."));
-                                        float m = (singtime * 1000) * (voicebean.getResult().getDetails().size()) - Integer.valueOf(voicebean.getResult().getWavetime());
-                                        String yusu = getspeed(m);
+                                        String clarity = df.format(qing); //format 返回的是字符串
+                                        clarity = "" + Double.valueOf(clarity) * 100;
+                                        clarity = clarity.substring(0, clarity.lastIndexOf("."));
+                                        float timediff = (singtime * 1000) * (voicebean.getResult().getDetails().size()) - Integer.valueOf(voicebean.getResult().getWavetime());
+                                        String yusu = getspeed(timediff);
                                         jing = zhun + "";
-                                        qingxi = qq;
+                                        qingxi = clarity;
                                         liu = liuli + "";
                                         yin = getconfig(Integer.valueOf(voicebean.getResult().getInfo().getVolume()));
                                         yu = yusu;
-                                        double ppp = Integer.valueOf(qingxi.trim()) + Integer.valueOf(liu.trim()) + Integer.valueOf(yin.trim()) + Integer.valueOf(yu.trim());
-                                        double allnum = ((double) Double.parseDouble(jing)) * 0.6 + (0.1 * ppp);
+                                        double subtotal = Integer.valueOf(qingxi.trim()) + Integer.valueOf(liu.trim()) + Integer.valueOf(yin.trim()) + Integer.valueOf(yu.trim());
+                                        double allnum = Double.parseDouble(jing) * 0.6 + (0.1 * subtotal);
                                         int numall = (int) allnum;
                                         score = numall + "";
                                         mHandler.removeCallbacks(mBackgroundRunnable);
@@ -390,7 +390,7 @@ public class Mandarin_Activity extends PermissionActivity {
         coreService.replayStop();
         readBar.setVisibility(View.GONE);
         if (mHandlertwo != null) {
-            mHandlertwo.removeCallbacks(Runnabletwo);
+            mHandlertwo.removeCallbacks(replayRunnable);
         }
         readBar.setProgress(0);
     }
@@ -414,7 +414,7 @@ public class Mandarin_Activity extends PermissionActivity {
                                 Progress = Progress / 1000;
                                 pro = Progress;
                                 readBar.setMax(Progress);
-                                mHandlertwo.post(Runnabletwo);
+                                mHandlertwo.post(replayRunnable);
                             }
                         });
                     } else {
@@ -430,7 +430,7 @@ public class Mandarin_Activity extends PermissionActivity {
                     imgReplay.setImageResource(R.drawable.m_replay);
                     readBar.setProgress(0);
                     if (mHandlertwo != null) {
-                        mHandlertwo.removeCallbacks(Runnabletwo);
+                        mHandlertwo.removeCallbacks(replayRunnable);
                     }
                 }
 
@@ -569,35 +569,35 @@ public class Mandarin_Activity extends PermissionActivity {
     }
 
     // 按配置的音量区间（下限、上限、分数）取得音量分数，不在任何区间内为 "0"
-    private String getconfig(int nnn) {
+    private String getconfig(int volume) {
         int one;
         int two;
-        String yunbi = "";
+        String volumeScore = "";
         for (int i = 0; i < figbean.getVolume().size(); i++) {
             one = Integer.valueOf(figbean.getVolume().get(i).get(0));
             two = Integer.valueOf(figbean.getVolume().get(i).get(1));
-            if (one < nnn && nnn < two) {
-                yunbi = figbean.getVolume().get(i).get(2);
+            if (one < volume && volume < two) {
+                volumeScore = figbean.getVolume().get(i).get(2);
             }
         }
-        if (yunbi.equals("")) {
-            yunbi = "0";
+        if (volumeScore.equals("")) {
+            volumeScore = "0";
         }
-        return yunbi;
+        return volumeScore;
     }
 
-    // 取第一个大于 speed 的配置阈值对应的语速分数，都不满足时为 "0"
-    private String getspeed(float speed) {
-        String yunbi = "";
+    // 取第一个大于 time 的配置阈值对应的语速分数，都不满足时为 "0"
+    private String getspeed(float time) {
+        String speedScore = "";
         for (int i = 0; i < figbean.getWavetime().size(); i++) {
-            if (speed < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
-                yunbi = figbean.getWavetime().get(i).get(1);
+            if (time < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
+                speedScore = figbean.getWavetime().get(i).get(1);
                 break;
             } else {
-                yunbi = "0";
+                speedScore = "0";
             }
         }
-        return yunbi;
+        return speedScore;
     }
 
     @Override
@@ -629,7 +629,7 @@ public class Mandarin_Activity extends PermissionActivity {
             mHandler.removeCallbacks(mBackgroundRunnable);
         }
         if (mHandlertwo != null) {
-            mHandlertwo.removeCallbacks(Runnabletwo);
+            mHandlertwo.removeCallbacks(replayRunnable);
         }
         super.onPause();
     }

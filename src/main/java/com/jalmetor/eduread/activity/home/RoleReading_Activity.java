@@ -121,9 +121,9 @@ public class RoleReading_Activity extends PermissionActivity {
     Handler mHandlerTwo;
 
     //计算时间
-    float two, nn;
+    float replayTotal, recordTotal;
     //录音条进度条
-    RoundProgressBar par, pp;
+    RoundProgressBar recordBar, replayBar;
     String numstring;
     /**
      * Holds "1" while a recording progress run is active and "" when idle. The record button's
@@ -135,12 +135,12 @@ public class RoleReading_Activity extends PermissionActivity {
     Runnable mBackgroundRunnable = new Runnable() {
         public void run() {
             float mCurrentProgress = 0;
-            while (mCurrentProgress < nn) {
+            while (mCurrentProgress < recordTotal) {
                 mCurrentProgress += 0.1;
                 if (isRun) {
-                    par.setProgress(mCurrentProgress);
+                    recordBar.setProgress(mCurrentProgress);
                 } else {
-                    mCurrentProgress = nn;
+                    mCurrentProgress = recordTotal;
                 }
                 try {
                     Thread.sleep(100);  //睡眠100毫秒
@@ -154,15 +154,15 @@ public class RoleReading_Activity extends PermissionActivity {
     RoleAdapter.ViewHolder vh = null;
 
     //定义一个更新UI界面的Runnable处理程序
-    final Runnable runnbale = new Runnable() {
+    final Runnable replayRunnable = new Runnable() {
         public void run() {
             float playnum = 0;
-            while (playnum < two + 1) {
+            while (playnum < replayTotal + 1) {
                 playnum += 0.1;
                 if (isRead) {
-                    pp.setProgress(playnum);
+                    replayBar.setProgress(playnum);
                 } else {
-                    playnum = two + 1;
+                    playnum = replayTotal + 1;
                 }
                 try {
                     Thread.sleep(100);  //睡眠100毫秒
@@ -643,7 +643,7 @@ public class RoleReading_Activity extends PermissionActivity {
                                                                 // scores 70, 85 and 90 give 245 / 3 = 81, and with
                                                                 // tone 60: 0.7*81 + 0.3*60 = 74.7, truncated to 74.
                                                                 // A word with no phones counts 0.
-                                                                tone = (double) 0.7 * (post / voicebean.getResult().getDetails().get(ss).getPhone().size()) + (double) 0.3 * Integer.valueOf(voicebean.getResult().getDetails().get(ss).getTonescore());
+                                                                tone = 0.7 * (post / voicebean.getResult().getDetails().get(ss).getPhone().size()) + 0.3 * Integer.valueOf(voicebean.getResult().getDetails().get(ss).getTonescore());
                                                                 wordpoint = (int) tone;
                                                             } else {
                                                                 wordpoint = 0;
@@ -656,19 +656,19 @@ public class RoleReading_Activity extends PermissionActivity {
                                                         }
                                                         // 7 of 10 words above 80 gives 0.70, then 70.0, then
                                                         // "70" once the text after the last dot is cut.
-                                                        float fl = (float) size / voicebean.getResult().getDetails().size();
+                                                        float rate = (float) size / voicebean.getResult().getDetails().size();
                                                         DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
-                                                        String flunum = df.format(fl);//返回的是String类型的
+                                                        String flunum = df.format(rate);//返回的是String类型的
                                                         flunum = (Double.valueOf(flunum) * 100) + "";
                                                         flunum = flunum.substring(0, flunum.lastIndexOf("."));
 
                                                         // num becomes the average word score over all words.
                                                         num /= voicebean.getResult().getDetails().size();
-                                                        int yy;
+                                                        int fluency;
                                                         if (!TextUtils.isEmpty(voicebean.getResult().getFluency().getOverall() + "")) {
-                                                            yy = voicebean.getResult().getFluency().getOverall();
+                                                            fluency = voicebean.getResult().getFluency().getOverall();
                                                         } else {
-                                                            yy = 0;
+                                                            fluency = 0;
                                                         }
                                                         String volume_l = getconfig(Integer.valueOf(voicebean.getResult().getInfo().getVolume()));
                                                         // Expected time minus actual time, in ms. singtime
@@ -676,13 +676,13 @@ public class RoleReading_Activity extends PermissionActivity {
                                                         // this gives 800.
                                                         float alltimenum = singtime * 1000 * voicebean.getResult().getDetails().size() - Integer.valueOf(voicebean.getResult().getWavetime());
                                                         String speed_l = getspeed(alltimenum);
-                                                        float speedac = yy + Float.parseFloat(flunum) + Float.parseFloat(volume_l) + Float.parseFloat(speed_l);
+                                                        float subtotal = fluency + Float.parseFloat(flunum) + Float.parseFloat(volume_l) + Float.parseFloat(speed_l);
 
                                                         // Example: num 80, fluency 75, clarity 70, volume
-                                                        // 10, speed 5 gives speedac 160, so 48 + 16 = 64.
+                                                        // 10, speed 5 gives subtotal 160, so 48 + 16 = 64.
                                                         // Only the second term is truncated to int before
                                                         // the sum.
-                                                        float allnum = (float) (num * 0.6) + (int) (speedac * 0.1);
+                                                        float allnum = (float) (num * 0.6) + (int) (subtotal * 0.1);
                                                         DecimalFormat decimalFormat = new DecimalFormat("0");
                                                         String numstring = decimalFormat.format(allnum);
                                                         noticelist.get(p).setScore(numstring);
@@ -738,7 +738,7 @@ public class RoleReading_Activity extends PermissionActivity {
     public void replaystop(int p) {
         isRead = false;
         if (mHandlerTwo != null)
-            mHandlerTwo.removeCallbacks(runnbale);
+            mHandlerTwo.removeCallbacks(replayRunnable);
         for (int tt = 0; tt < bean.getList().size(); tt++) {
             bean.getList().get(p).setPlay("");
             bean.getList().get(p).setReadtime("");
@@ -751,10 +751,10 @@ public class RoleReading_Activity extends PermissionActivity {
      * Plays back the stored recording of row p. A row that was never recorded only shows a toast.
      */
     public void replay(final int p) {
-        RecordFile recordFile_cn = noticelist.get(p).getFile();
-        if (recordFile_cn != null) {
+        RecordFile recordFile = noticelist.get(p).getFile();
+        if (recordFile != null) {
             Logger.d("开始回放");
-            File file = recordFile_cn.getRecordFile();
+            File file = recordFile.getRecordFile();
             coreService.replayStart(mContext, file, new OnReplayListener() {
                 @Override
                 public void onBeforeReplay(final long duration) {
@@ -784,7 +784,7 @@ public class RoleReading_Activity extends PermissionActivity {
                             }
                             adapter.notifyDataSetChanged();
                             if (mHandlerTwo != null)
-                                mHandlerTwo.removeCallbacks(runnbale);
+                                mHandlerTwo.removeCallbacks(replayRunnable);
                             adapter.notifyDataSetChanged();
                         }
                     });
@@ -851,40 +851,40 @@ public class RoleReading_Activity extends PermissionActivity {
     }
 
     /**
-     * Returns column 1 of the first Wavetime row whose column 0 is greater than timenum. It
+     * Returns column 1 of the first Wavetime row whose column 0 is greater than time. It
      * returns "0" when no row matches and "" when the table is empty. With rows
      * [500,"10"],[1000,"5"], 800 gives "5".
      */
-    private String getspeed(float timenum) {
-        String nnubm = "";
+    private String getspeed(float time) {
+        String speedScore = "";
         for (int i = 0; i < figbean.getWavetime().size(); i++) {
-            if (timenum < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
-                nnubm = figbean.getWavetime().get(i).get(1);
+            if (time < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
+                speedScore = figbean.getWavetime().get(i).get(1);
                 break;
             } else {
-                nnubm = "0";
+                speedScore = "0";
             }
         }
-        return nnubm;
+        return speedScore;
     }
 
     /**
      * Returns column 2 of the last Volume row whose bounds strictly contain the value, or "0" when
      * none do. A value equal to a bound does not match that row.
      */
-    private String getconfig(int nums_getconfig) {
-        String num = "";
+    private String getconfig(int volume) {
+        String volumeScore = "";
         for (int i = 0; i < figbean.getVolume().size(); i++) {
-            int ooan = Integer.valueOf(figbean.getVolume().get(i).get(0));
-            int ootwo = Integer.valueOf(figbean.getVolume().get(i).get(1));
-            if (ooan < nums_getconfig && nums_getconfig < ootwo) {
-                num = figbean.getVolume().get(i).get(2);
+            int one = Integer.valueOf(figbean.getVolume().get(i).get(0));
+            int two = Integer.valueOf(figbean.getVolume().get(i).get(1));
+            if (one < volume && volume < two) {
+                volumeScore = figbean.getVolume().get(i).get(2);
             }
         }
-        if (num.equals("")) {
-            num = "0";
+        if (volumeScore.equals("")) {
+            volumeScore = "0";
         }
-        return num;
+        return volumeScore;
     }
 
     /**
@@ -929,15 +929,14 @@ public class RoleReading_Activity extends PermissionActivity {
             }
             // The recording ring's maximum is the text length times singtime, with SubTime as the
             // floor. 8 characters * 0.5 = 4 becomes 5 when SubTime is 5.
-            int[] nnum = {0};
-            float mTotal = (float) (vh.tvText.getText().toString().length() * singtime);
-            long ssnum = Long.parseLong(figbean.getSubTime());
+            float mTotal = vh.tvText.getText().toString().length() * singtime;
+            long shorttime = Long.parseLong(figbean.getSubTime());
             //最少设置时间
-            if (mTotal < ssnum) {
-                mTotal = ssnum;
+            if (mTotal < shorttime) {
+                mTotal = shorttime;
             }
             vh.progressBar.setMax(mTotal);
-            ViewHolder finalVh2 = vh;
+            ViewHolder finalVh = vh;
 
             //选中代表打开
             if (!TextUtils.isEmpty(list.get(i).getOpen())) {
@@ -1010,15 +1009,14 @@ public class RoleReading_Activity extends PermissionActivity {
                 int play_time = Integer.valueOf(list.get(i).getReadtime());
                 play_time = play_time / 1000;
                 vh.playBar.setMax(play_time);
-                pp = vh.playBar;
-                two = play_time;
-                mHandlerTwo.post(runnbale);
+                replayBar = vh.playBar;
+                replayTotal = play_time;
+                mHandlerTwo.post(replayRunnable);
             } else {
                 vh.playBar.setVisibility(View.GONE);
             }
 
             //点击回放录音
-            ViewHolder finalVh = vh;
             vh.imgPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1038,7 +1036,6 @@ public class RoleReading_Activity extends PermissionActivity {
                     }
                 }
             });
-            ViewHolder finalVh3 = vh;
             float finalMTotal = mTotal;
             vh.imgRead.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1058,13 +1055,13 @@ public class RoleReading_Activity extends PermissionActivity {
                                     // which toggles the recording.
                                     if (isread[0].equals("")) {
                                         isread[0] = "1";
-                                        finalVh3.progressBar.setProgress(0.0F);
+                                        finalVh.progressBar.setProgress(0.0F);
                                         isRun = true;
                                         for (int dd = 0; dd < list.size(); dd++) {
                                             adapter.setClickable(false);
                                         }
-                                        nn = finalMTotal;
-                                        par = finalVh3.progressBar;
+                                        recordTotal = finalMTotal;
+                                        recordBar = finalVh.progressBar;
                                         mHandler.post(mBackgroundRunnable);
                                         RoleAdapter.this.notifyDataSetChanged();
                                     } else {
@@ -1075,7 +1072,7 @@ public class RoleReading_Activity extends PermissionActivity {
                                     }
                                     // showtime is in seconds: text length times singtime,
                                     // truncated to long.
-                                    play(list.get(i).getReadingContentCS(), i, (long) (finalVh2.tvText.getText().toString().length() * singtime));
+                                    play(list.get(i).getReadingContentCS(), i, (long) (finalVh.tvText.getText().toString().length() * singtime));
                                 }
                             }, R.string.camera, Manifest.permission.RECORD_AUDIO);
 

@@ -106,11 +106,11 @@ public class Dohomework_Activity extends PermissionActivity {
     }
 
     private void creatvoice() {
-        String server = "ws://cloud.lanvatia.com:8080";
+        String cloudServer = "ws://cloud.lanvatia.com:8080";
         int connectTimeout = 20;
-        int processTimeout = 60;
-        boolean vadLoaded = false;
-        CoreCreateParam param = new CoreCreateParam(server, connectTimeout, processTimeout, vadLoaded);
+        int serverTimeout = 60;
+        boolean isVadLoaded = false;
+        CoreCreateParam param = new CoreCreateParam(cloudServer, connectTimeout, serverTimeout, isVadLoaded);
         // engine stays null until onCompletion runs. Until then getEngine returns null and the
         // back handlers take the non-recording path.
         coreService.initCore(mContext, param, new OnCreateProcessListener() {
@@ -195,7 +195,7 @@ public class Dohomework_Activity extends PermissionActivity {
             JSONArray array = new JSONArray();
             String red = "";
             List<Releasebean.ListBean> releaselist = event.releaselist;
-            List<SpannableStringBuilder> biu=new ArrayList<>();
+            List<SpannableStringBuilder> builders=new ArrayList<>();
             // Each item adds one JSON string to array and its strings to red, with items separated
             // by commas.
             for (int i = 0; i < releaselist.size(); i++) {
@@ -220,7 +220,7 @@ public class Dohomework_Activity extends PermissionActivity {
                 } else {
                     red = red + "," + releaselist.get(i).getStrings().toString();
                 }
-                biu.add(releaselist.get(i).getBuilder());
+                builders.add(releaselist.get(i).getBuilder());
             }
             Logger.d("jump2");
             // The score is the mean of each item's stage_score, e.g. 80 and 85 give 82.5. An empty
@@ -233,19 +233,19 @@ public class Dohomework_Activity extends PermissionActivity {
             String score1 = df.format(score);
             Logger.d("分数===" + score1);
 
-            timer.setVisibility(timer.INVISIBLE);
+            timer.setVisibility(View.INVISIBLE);
             // The tick listener writes text like "12S"; dropping the S sends "12" as the time.
-            String hah=timer.getText()+"";
-            hah=hah.replace("S","");
+            String seconds=timer.getText()+"";
+            seconds=seconds.replace("S","");
             intent = new Intent(mContext, Release_Activity.class);
             // The brackets turn the audio JSON into the text of a one-element JSON array.
             intent.putExtra("url", "[" + event.audiojson + "]");
-            intent.putExtra("time", hah);
+            intent.putExtra("time", seconds);
             intent.putExtra("score", score1 + "");
             intent.putExtra("json", array.toString());
             intent.putExtra("red", red);
             intent.putExtra("text", (Serializable) event.textstring);
-            intent.putExtra("biu",(Serializable)biu);
+            intent.putExtra("biu",(Serializable)builders);
             intent.putExtra("title", event.title);
             startActivity(intent);
             jump();

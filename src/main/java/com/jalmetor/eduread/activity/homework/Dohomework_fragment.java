@@ -105,7 +105,7 @@ public class Dohomework_fragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        flipView = new FlipViewController(inflater.getContext(), 1);
+        flipView = new FlipViewController(inflater.getContext(), FlipViewController.HORIZONTAL);
         EventBus.getDefault().register(this);
         showLoading();
         getdate();
@@ -689,7 +689,7 @@ public class Dohomework_fragment extends BaseFragment {
                                 //语速
                                 String yusu;
                                 //清晰度
-                                String liuchangdu = "";
+                                String qingxidu = "";
                                 //每个字的得分
                                 List<Float> numlist = new ArrayList<>();
                                 float num = 0;
@@ -730,15 +730,15 @@ public class Dohomework_fragment extends BaseFragment {
                                             yinliang = getconfig(Integer.valueOf(voicebean.getResult().getInfo().getVolume()));
 
                                             //一句话读多长时间
-                                            float mm = singtime * voicebean.getResult().getDetails().size() * 1000 - Integer.valueOf(voicebean.getResult().getWavetime()).intValue();
-                                            yusu = getspeed(Math.abs(mm));
+                                            float timediff = singtime * voicebean.getResult().getDetails().size() * 1000 - Integer.valueOf(voicebean.getResult().getWavetime());
+                                            yusu = getspeed(Math.abs(timediff));
                                             //准确度
                                             wordscore = (float) (sheng * 0.6) + (float) ((liulidu + rate + Float.parseFloat(yinliang + "")
                                                     + Float.parseFloat(yusu + "")) * 0.1);
                                         } else {
-                                            yinliang = getconfig(Integer.valueOf(0));
-                                            float mm = singtime * voicebean.getResult().getDetails().size() * 1000 - Integer.valueOf(0).intValue();
-                                            yusu = getspeed(Math.abs(mm));
+                                            yinliang = getconfig(0);
+                                            float timediff = singtime * voicebean.getResult().getDetails().size() * 1000;
+                                            yusu = getspeed(Math.abs(timediff));
                                         }
 
                                         // numlist gets one score per detail, in result order.
@@ -822,19 +822,19 @@ public class Dohomework_fragment extends BaseFragment {
                                                     flag += 1;
                                                 }
                                                 if (voicebean.getResult().getDetails().get(t).getPhone() != null) {
-                                                    int q = 0;
+                                                    int phoneSum = 0;
                                                     for (int m = 0; m < voicebean.getResult().getDetails().get(t).getPhone().size(); m++) {
-                                                        if (q == 0) {
-                                                            q = Integer.valueOf(voicebean.getResult().getDetails().get(t).getPhone().get(m).getScore());
+                                                        if (phoneSum == 0) {
+                                                            phoneSum = Integer.valueOf(voicebean.getResult().getDetails().get(t).getPhone().get(m).getScore());
                                                         } else {
-                                                            q = q + Integer.valueOf(voicebean.getResult().getDetails().get(t).getPhone().get(m).getScore());
+                                                            phoneSum = phoneSum + Integer.valueOf(voicebean.getResult().getDetails().get(t).getPhone().get(m).getScore());
                                                         }
                                                     }
-                                                    // Integer arithmetic: q / size is truncated before
+                                                    // Integer arithmetic: phoneSum / size is truncated before
                                                     // weighting. For example, phones 80 and 91 give 171
                                                     // / 2 = 85, and 85 * 0.7 + 70 * 0.3 = 80.5, which
                                                     // becomes 80 after the int cast.
-                                                    zhunquedu1 = (int) ((double) (q / voicebean.getResult().getDetails().get(t).getPhone().size()) * 0.7 + Integer.valueOf(voicebean.getResult().getDetails().get(t).getTonescore()) * 0.3);
+                                                    zhunquedu1 = (int) ((phoneSum / voicebean.getResult().getDetails().get(t).getPhone().size()) * 0.7 + Integer.valueOf(voicebean.getResult().getDetails().get(t).getTonescore()) * 0.3);
                                                 } else {
                                                     zhunquedu1 = 0;
                                                 }
@@ -853,31 +853,31 @@ public class Dohomework_fragment extends BaseFragment {
                                             // then "0.78", then 78.0, then "78".
                                             float qing = (float) flag / voicebean.getResult().getDetails().size();
                                             DecimalFormat df = new DecimalFormat("0.00");
-                                            liuchangdu = df.format(qing);
-                                            liuchangdu = (Double.valueOf(liuchangdu) * 100) + "";
-                                            liuchangdu = liuchangdu.substring(0, liuchangdu.lastIndexOf("."));
+                                            qingxidu = df.format(qing);
+                                            qingxidu = (Double.valueOf(qingxidu) * 100) + "";
+                                            qingxidu = qingxidu.substring(0, qingxidu.lastIndexOf("."));
                                             // Accuracy is averaged with integer division, so the
                                             // fraction is dropped.
                                             zhunquedu /= voicebean.getResult().getDetails().size();
                                             releaselist.get(p).setZhunque(zhunquedu + "");
                                             int liuli = voicebean.getResult().getFluency().getOverall();
                                             releaselist.get(p).setLiuli(liuli + "");
-                                            releaselist.get(p).setQingxi(liuchangdu);
+                                            releaselist.get(p).setQingxi(qingxidu);
                                             yinliang = getconfig(Integer.valueOf(voicebean.getResult().getInfo().getVolume()));
                                             releaselist.get(p).setYinliang(yinliang);
                                             // In this pass the difference is used as it stands,
                                             // without Math.abs, so a reading slower than expected
                                             // passes a negative number to getspeed.
-                                            float m = singtime * 1000 * voicebean.getResult().getDetails().size() - Integer.valueOf(voicebean.getResult().getWavetime()).intValue();
-                                            yusu = getspeed(m);
+                                            float timediff = singtime * 1000 * voicebean.getResult().getDetails().size() - Integer.valueOf(voicebean.getResult().getWavetime());
+                                            yusu = getspeed(timediff);
                                             releaselist.get(p).setYusu(yusu);
                                             // Stage score is 60% accuracy plus 10% each of
                                             // clarity, fluency, volume and speed. For example 80 *
                                             // 0.6 + (78 + 90 + 100 + 100) * 0.1 = 84.8, which is
                                             // stored as the text "84.8". Submitting needs every
                                             // stage score to be non-empty.
-                                            int ppp = Integer.valueOf(liuchangdu).intValue() + liuli + Integer.valueOf(yinliang).intValue() + Integer.valueOf(yusu).intValue();
-                                            double allnum = Integer.valueOf(zhunquedu).intValue() * 0.6 + (ppp) * 0.1;
+                                            int subtotal = Integer.valueOf(qingxidu) + liuli + Integer.valueOf(yinliang) + Integer.valueOf(yusu);
+                                            double allnum = zhunquedu * 0.6 + subtotal * 0.1;
                                             releaselist.get(p).setStage_score(allnum + "");
                                             releaselist.get(p).setStrings(strings);
                                             // Storing the URL unlocks forward flipping, and it is
@@ -1109,7 +1109,7 @@ public class Dohomework_fragment extends BaseFragment {
                 array.clear();
                 alltime = 0;
                 score = 0;
-                List<SpannableStringBuilder> biu = new ArrayList<>();
+                List<SpannableStringBuilder> builders = new ArrayList<>();
 
                 for (int tt = 0; tt < releaselist.size(); tt++) {
                     takeresult = setjson(releaselist.get(tt).getSub_stage_id(),
@@ -1147,7 +1147,7 @@ public class Dohomework_fragment extends BaseFragment {
                     } else {
                         red = red + "," + releaselist.get(tt).getStrings().toString();
                     }
-                    biu.add(releaselist.get(tt).getBuilder());
+                    builders.add(releaselist.get(tt).getBuilder());
                     if (audiojson.length() == 0) {
                         audiojson = "\"" + releaselist.get(tt).getUrl() + "\"";
                     } else {
@@ -1171,7 +1171,7 @@ public class Dohomework_fragment extends BaseFragment {
                 intent.putExtra("red", red);
                 intent.putExtra("text", (Serializable) textstring);
 
-                intent.putExtra("biu", (Serializable) biu);
+                intent.putExtra("biu", (Serializable) builders);
                 startActivity(intent);
 
 
@@ -1235,40 +1235,40 @@ public class Dohomework_fragment extends BaseFragment {
      * row wins. If none match, the result is "0". For example, with [0,30,60] and [30,70,100], an
      * input of 30 matches neither and gives "0".
      */
-    private String getconfig(int num) {
-        String string = "";
+    private String getconfig(int volume) {
+        String volumeScore = "";
         for (int i = 0; i < figbean.getVolume().size(); i++) {
 
             int one = Integer.valueOf(figbean.getVolume().get(i).get(0));
             int two = Integer.valueOf(figbean.getVolume().get(i).get(1));
-            if (one < num && num < two) {
-                string = figbean.getVolume().get(i).get(2);
+            if (one < volume && volume < two) {
+                volumeScore = figbean.getVolume().get(i).get(2);
             }
         }
-        if (string.equals("")){
-            string="0";
+        if (volumeScore.equals("")){
+            volumeScore="0";
         }
-        return string;
+        return volumeScore;
     }
 
     /**
-     * Speed table rows are [limit, value]. The first row whose limit is above num wins, otherwise
+     * Speed table rows are [limit, value]. The first row whose limit is above time wins, otherwise
      * the result is "0", and an empty table returns "". For example, with [1000,100] and
      * [3000,80], 1200 gives "80" and 5000 gives "0".
      */
-    private String getspeed(float num) {
-        String string = "";
+    private String getspeed(float time) {
+        String speedScore = "";
         for (int i = 0; i < figbean.getWavetime().size(); i++) {
 
-            if (num < Integer.valueOf(figbean.getWavetime().get(i).get(0)).intValue()) {
-                string = figbean.getWavetime().get(i).get(1);
+            if (time < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
+                speedScore = figbean.getWavetime().get(i).get(1);
 
                 break;
             }else {
-                string="0";
+                speedScore="0";
             }
         }
-        return string;
+        return speedScore;
     }
     @Override
     public void onDestroy() {

@@ -88,8 +88,8 @@ public class ErrorVoice_Activity extends PermissionActivity {
     Engine engine;
     private RecordFile lastRecordFile;
     Configbean figbean;
-    RoundProgressBar par;//进度条
-    float nn;
+    RoundProgressBar recordBar;//进度条
+    float recordTotal;
     Handler mHandler;
     long shortnum;
     float singtime;
@@ -99,19 +99,20 @@ public class ErrorVoice_Activity extends PermissionActivity {
     boolean isRun = true;
     /**
      * This runs on threadTwo, not the UI thread. Adding 0.1 every 100 ms advances about one unit
-     * per second, so nn = 5 takes about 50 steps. removeCallbacks only drops a pending post; a
-     * loop that is already running is ended by isRun = false, which jumps mCurrentProgress to nn.
+     * per second, so recordTotal = 5 takes about 50 steps. removeCallbacks only drops a pending
+     * post; a loop that is already running is ended by isRun = false, which jumps mCurrentProgress
+     * to recordTotal.
      */
     Runnable mBackgroundRunnable = new Runnable() {
         @Override
         public void run() {
             // 模拟后台运行，每隔0.1秒增加进度
-            while (mCurrentProgress < nn) {
+            while (mCurrentProgress < recordTotal) {
                 mCurrentProgress += 0.1;
                 if (isRun) {
-                    par.setProgress(mCurrentProgress);
+                    recordBar.setProgress(mCurrentProgress);
                 } else {
-                    mCurrentProgress = nn;
+                    mCurrentProgress = recordTotal;
                 }
                 try {
                     Thread.sleep(100); // 模拟后台操作
@@ -304,11 +305,11 @@ public class ErrorVoice_Activity extends PermissionActivity {
      * 创建引擎
      */
     private void creatvoice() {
-        String CloudServer = "ws://cloud.lanvatia.com:8080";
-        int preconnect = 20;
-        int keeptime = 60;
-        boolean autoclose = false;
-        CoreCreateParam param = new CoreCreateParam(CloudServer, preconnect, keeptime, autoclose);
+        String cloudServer = "ws://cloud.lanvatia.com:8080";
+        int connectTimeout = 20;
+        int serverTimeout = 60;
+        boolean isVadLoaded = false;
+        CoreCreateParam param = new CoreCreateParam(cloudServer, connectTimeout, serverTimeout, isVadLoaded);
         coreService.initCore(mContext, param, new OnCreateProcessListener() {
 
             @Override
@@ -330,7 +331,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
     /**
      * 开始
      */
-    public void start(String result, int pos, int pp, List<Integer> list, Errorvoicebean.ListBean alllist, long num) {
+    public void start(String result, int groupPosition, int childPosition, List<Integer> rereadIndexes, Errorvoicebean.ListBean item, long num) {
         shortnum = Long.parseLong(figbean.getSubTime());
         isfinish = false;
         // num是文字个数乘以单字时长
@@ -410,13 +411,13 @@ public class ErrorVoice_Activity extends PermissionActivity {
                                     if (voicebean.getErrId() == 41030) {
                                         showToast("当前作业人数较多，请稍后重试");
                                     } else {
-                                        // list here is the parameter of word indexes saved by
-                                        // getChildView, not the field. Every previously failed
+                                        // rereadIndexes holds the word indexes saved by
+                                        // getChildView. Every previously failed
                                         // word must now reach the pass mark. One miss returns
                                         // early and leaves the row in place.
                                         for (int i = 0; i < voicebean.getResult().getDetails().size(); i++) {
-                                            for (int k = 0; k < list.size(); k++) {
-                                                if (Integer.valueOf(list.get(k)) == i) {
+                                            for (int k = 0; k < rereadIndexes.size(); k++) {
+                                                if (Integer.valueOf(rereadIndexes.get(k)) == i) {
                                                     int fen = Integer.valueOf(voicebean.getResult().getDetails().get(i).getOverall());
                                                     if (fen < Utils.getcount(mContext)) {
                                                         showToast("扫除失败，请重新扫除");
@@ -428,8 +429,8 @@ public class ErrorVoice_Activity extends PermissionActivity {
                                         // The row is removed locally right after the commit is
                                         // sent, without waiting for the server reply. Its date
                                         // header stays even when it has no children left.
-                                        seterror(childlist.get(pos).get(pp).getResultId());
-                                        childlist.get(pos).remove(pp);
+                                        seterror(childlist.get(groupPosition).get(childPosition).getResultId());
+                                        childlist.get(groupPosition).remove(childPosition);
                                         showToast("错题扫除成功");
                                         adapter.notifyDataSetChanged();
                                     }
@@ -437,7 +438,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
                             }
                         } catch (Exception e) {
                             showToast("录音失败，请重试");
-                            childlist.get(pos).get(pp).setType("");
+                            childlist.get(groupPosition).get(childPosition).setType("");
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -453,7 +454,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        childlist.get(pos).get(pp).setType("");
+                        childlist.get(groupPosition).get(childPosition).setType("");
                         adapter.notifyDataSetChanged();
                         if (Utils.isNetworkAvailable(mContext)) {
                             showToast("当前作业人数较多，请稍后重试");
@@ -567,34 +568,34 @@ public class ErrorVoice_Activity extends PermissionActivity {
         @Override
         public View getGroupView(int groupPosition, boolean isExpanded,
                                  View convertView, ViewGroup parent) {
-            GroupHolder grouptHolder = null;
+            GroupHolder groupHolder = null;
             if (convertView == null) {
-                grouptHolder = new GroupHolder();
+                groupHolder = new GroupHolder();
                 convertView = inflater.inflate(R.layout.error_head, null);
-                grouptHolder.btn_time = (Button) convertView.findViewById(R.id.btn_time);
-                grouptHolder.view_bg = (View) convertView.findViewById(R.id.view_bg);
-                grouptHolder.img_pull = (ImageView) convertView.findViewById(R.id.img_pull);
+                groupHolder.btn_time = (Button) convertView.findViewById(R.id.btn_time);
+                groupHolder.view_bg = convertView.findViewById(R.id.view_bg);
+                groupHolder.img_pull = (ImageView) convertView.findViewById(R.id.img_pull);
 
 
-                convertView.setTag(grouptHolder);
+                convertView.setTag(groupHolder);
             } else {
-                grouptHolder = (GroupHolder) convertView.getTag();
+                groupHolder = (GroupHolder) convertView.getTag();
             }
             if (isExpanded) {
                 // 被开启
-                grouptHolder.img_pull.setSelected(true);
+                groupHolder.img_pull.setSelected(true);
 
             } else {
                 // 被关闭
-                grouptHolder.img_pull.setSelected(false);
+                groupHolder.img_pull.setSelected(false);
             }
             // The first group hides its top divider.
             if (groupPosition == 0) {
-                grouptHolder.view_bg.setVisibility(View.GONE);
+                groupHolder.view_bg.setVisibility(View.GONE);
             } else {
-                grouptHolder.view_bg.setVisibility(View.VISIBLE);
+                groupHolder.view_bg.setVisibility(View.VISIBLE);
             }
-            grouptHolder.btn_time.setText(grouplist.get(groupPosition) + "作业");
+            groupHolder.btn_time.setText(grouplist.get(groupPosition) + "作业");
             return convertView;
         }
 
@@ -620,14 +621,14 @@ public class ErrorVoice_Activity extends PermissionActivity {
             }
 
 
-            final Errorvoicebean.ListBean list = childlist.get(groupPosition).get(childPosition);
-            SpannableStringBuilder style = new SpannableStringBuilder(list.getTaskText());
-            String str = list.getTaskText();
+            final Errorvoicebean.ListBean item = childlist.get(groupPosition).get(childPosition);
+            SpannableStringBuilder style = new SpannableStringBuilder(item.getTaskText());
+            String str = item.getTaskText();
             int flag = 0;
             int first = -1; //记录第一个^的位置
-            String json = list.getJson();
+            String json = item.getJson();
             final Voicebean stringbean = JSON.parseObject(json, Voicebean.class);
-            List<Integer> tt = new ArrayList<>();
+            List<Integer> rereadIndexes = new ArrayList<>();
             //用来存放每个单词的分数
             List<Float> numlist = new ArrayList<>();
             float qc = 0;
@@ -650,7 +651,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
                     // sum the phone scores.
                     for (int i = 0; i < stringbean.getResult().getDetails().get(k).getPhone().size(); i++) {
                         if (num == 0) {
-                            num = (float) stringbean.getResult().getDetails().get(k).getPhone().get(i).getScore();
+                            num = stringbean.getResult().getDetails().get(k).getPhone().get(i).getScore();
                         } else {
                             num += stringbean.getResult().getDetails().get(k).getPhone().get(i).getScore();
                         }
@@ -659,19 +660,19 @@ public class ErrorVoice_Activity extends PermissionActivity {
                     num = num / stringbean.getResult().getDetails().get(k).getPhone().size();
                     //0.7是声母的积分，0.3是调型分数
                     float sm = (float) (num * 0.7) + (float) (stringbean.getResult().getDetails().get(k).getTonescore() * 0.3);
-                    String y = getconfig(Integer.valueOf(stringbean.getResult().getInfo().getVolume()));
+                    String volumeScore = getconfig(Integer.valueOf(stringbean.getResult().getInfo().getVolume()));
                     //当前单词节奏(两个单词的时间差)
-                    float mm = (((singtime) * stringbean.getResult().getDetails().size()) * 1000) - (Integer.valueOf(stringbean.getResult().getWavetime()));
-                    String s = getspeed(Math.abs(mm));
+                    float timediff = (((singtime) * stringbean.getResult().getDetails().size()) * 1000) - (Integer.valueOf(stringbean.getResult().getWavetime()));
+                    String speedScore = getspeed(Math.abs(timediff));
                     // Worked example: a phone average of 80 and a tone of 90 give sm = 83. Fluency
                     // 70, qc 75, volume 90 and speed 80 add 31.5, and 0.6 × 83 adds 49.8, for a
                     // word score of 81.3.
-                    wordscore = (float) (sm * 0.6) + (float) ((fluency + qc + Float.parseFloat(y) + Float.parseFloat(s)) * 0.1);
+                    wordscore = (float) (sm * 0.6) + (float) ((fluency + qc + Float.parseFloat(volumeScore) + Float.parseFloat(speedScore)) * 0.1);
                 } else {
-                    getconfig(Integer.valueOf(0));
+                    getconfig(0);
                     //当前单词节奏(两个单词的时间差)
-                    float mm = (((singtime) * stringbean.getResult().getDetails().size()) * 1000) - (Integer.valueOf(0));
-                    getspeed(Math.abs(mm));
+                    float timediff = ((singtime) * stringbean.getResult().getDetails().size()) * 1000;
+                    getspeed(Math.abs(timediff));
                     //没有音素时当前单词记0分
                     wordscore = 0;
                 }
@@ -687,14 +688,15 @@ public class ErrorVoice_Activity extends PermissionActivity {
                             first = i;
                         } else {
                             final int k = i;
-                            // flag is both the word index into numlist and the index stored in tt.
+                            // flag is both the word index into numlist and the index stored in
+                            // rereadIndexes.
                             // Words scoring below the pass mark from Utils.getcount are painted
                             // red, and their indexes are kept for the retry check in start.
                             if (numlist.get(flag) < Utils.getcount(mContext)) {
                                 ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
                                 style.setSpan(span, first + 1, k,
                                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                tt.add(flag);//记录需要重读的单词位置
+                                rereadIndexes.add(flag);//记录需要重读的单词位置
                             }
                             //隐藏^标记
                             AbsoluteSizeSpan ass = new AbsoluteSizeSpan(0);
@@ -711,14 +713,14 @@ public class ErrorVoice_Activity extends PermissionActivity {
                             ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
                             style.setSpan(span, i, i + 1,
                                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            tt.add(flag);//记录需要重读的单词位置
+                            rereadIndexes.add(flag);//记录需要重读的单词位置
                         }
                         flag++;
                     }
                 }
             }
-            list.setList(tt);
-            childHolder.tv_text.setText(list.getTaskText());
+            item.setList(rereadIndexes);
+            childHolder.tv_text.setText(item.getTaskText());
             childHolder.tv_text.setText(style);
             //计算播放时长
             float mTotal = childHolder.tv_text.getText().toString().length() * singtime;
@@ -727,7 +729,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
                 mTotal = shorttime;
             }
             childHolder.progressBar.setMax(mTotal);
-            if (TextUtils.isEmpty(list.getType())) {
+            if (TextUtils.isEmpty(item.getType())) {
                 childHolder.img_play.setImageResource(R.drawable.read_video);
                 childHolder.progressBar.setVisibility(View.GONE);
                 childHolder.progressBar.setProgress(0);
@@ -735,11 +737,11 @@ public class ErrorVoice_Activity extends PermissionActivity {
                 childHolder.img_play.setImageResource(R.drawable.stop_small);
                 childHolder.progressBar.setVisibility(View.VISIBLE);
                 childHolder.progressBar.setProgress(0);
-                // Only one row records at a time, so par and nn point at the row whose type is
-                // non-empty. Each rebind of that row restarts the bar from 0 and posts the
-                // runnable again.
-                par = childHolder.progressBar;
-                nn = mTotal;
+                // Only one row records at a time, so recordBar and recordTotal point at the row
+                // whose type is non-empty. Each rebind of that row restarts the bar from 0 and
+                // posts the runnable again.
+                recordBar = childHolder.progressBar;
+                recordTotal = mTotal;
                 isRun = true;
                 mCurrentProgress = 0;
                 mHandler.post(mBackgroundRunnable);
@@ -758,13 +760,13 @@ public class ErrorVoice_Activity extends PermissionActivity {
                                 // An empty type means idle and "1" means recording. A tap on an
                                 // idle row stops any other recording before marking this row, and
                                 // a tap on a recording row only stops it.
-                                if (TextUtils.isEmpty(list.getType())) {
+                                if (TextUtils.isEmpty(item.getType())) {
                                     stop();
                                     finalChildHolder.progressBar.setProgress(0);
                                     isRun = true;
-                                    list.setType("1");
+                                    item.setType("1");
                                     notifyDataSetChanged();
-                                    start(list.getTaskTextCS(), groupPosition, childPosition, list.getList(), list,
+                                    start(item.getTaskTextCS(), groupPosition, childPosition, item.getList(), item,
                                             (long) (finalChildHolder.tv_text.getText().toString().length() * singtime)
                                     );
                                 } else {
@@ -901,41 +903,41 @@ public class ErrorVoice_Activity extends PermissionActivity {
 
     //配置音量
     private String getconfig(int volume) {
-        String vv = "";
+        String volumeScore = "";
         for (int i = 0; i < figbean.getVolume().size(); i++) {
-            int a = Integer.valueOf(figbean.getVolume().get(i).get(0));
-            int b = Integer.valueOf(figbean.getVolume().get(i).get(1));
+            int one = Integer.valueOf(figbean.getVolume().get(i).get(0));
+            int two = Integer.valueOf(figbean.getVolume().get(i).get(1));
             // Rows are [low, high, score] and both bounds are exclusive. The last matching row
             // wins. With rows [0,30,"60"] and [30,60,"90"], a volume of exactly 30 matches neither
             // and gives "0".
-            if (a < volume && volume < b) {
-                vv = figbean.getVolume().get(i).get(2);
+            if (one < volume && volume < two) {
+                volumeScore = figbean.getVolume().get(i).get(2);
             }
         }
-        if (vv.equals("")) {
-            vv = "0";
+        if (volumeScore.equals("")) {
+            volumeScore = "0";
         }
-        return vv;
+        return volumeScore;
     }
 
 
     //配置时间差
-    private String getspeed(float volume) {
+    private String getspeed(float time) {
         //单个时间差
-        String vv = "";
+        String speedScore = "";
         for (int i = 0; i < figbean.getWavetime().size(); i++) {
             // Rows are [limit, score], and the first row whose limit exceeds the value wins, so
             // the row order decides the band. No match gives "0". An empty table returns "", and
             // Float.parseFloat rejects that.
-            if (volume < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
-                vv = figbean.getWavetime().get(i).get(1);
+            if (time < Integer.valueOf(figbean.getWavetime().get(i).get(0))) {
+                speedScore = figbean.getWavetime().get(i).get(1);
                 break;
             } else {
-                vv = "0";
+                speedScore = "0";
             }
 
         }
-        return vv;
+        return speedScore;
     }
 
     @Override

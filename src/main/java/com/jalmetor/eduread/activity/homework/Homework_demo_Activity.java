@@ -99,10 +99,10 @@ public class Homework_demo_Activity extends PermissionActivity {
      * Recording time limit: seconds from the config, then milliseconds once start() has run.
      */
     long shortnum;
-    float two;
-    float nn;
-    RoundProgressBar par;
-    RoundProgressBar pp;
+    float replayTotal;
+    float recordTotal;
+    RoundProgressBar recordBar;
+    RoundProgressBar replayBar;
     //多线程
     HandlerThread threadThree;
     HandlerThread threadTwo;
@@ -178,9 +178,9 @@ public class Homework_demo_Activity extends PermissionActivity {
     }
 
     //自定义进度圈---根据标识取地址
-    public void getpar(RoundProgressBar pp, float tt, final int i) {
-        par = pp;
-        nn = tt;
+    public void getpar(RoundProgressBar bar, float total, final int i) {
+        recordBar = bar;
+        recordTotal = total;
         timepos = i;
 
         if (isRun == true) {
@@ -197,28 +197,28 @@ public class Homework_demo_Activity extends PermissionActivity {
     }
 
     //自定义进度圈---根据标识取地址--录评回放
-    public void getpartwo(RoundProgressBar kk, float tt) {
+    public void getpartwo(RoundProgressBar bar, float total) {
         // Calls are ignored while a replay animation is running. isRead is cleared by replaystop,
         // onAfterReplay and onPause.
         if (isRead == true) {
 
         } else {
-            pp = kk;
-            two = tt;
+            replayBar = bar;
+            replayTotal = total;
 
             isRead = true;
-            mHandlerTwo.post(runnbale);
+            mHandlerTwo.post(replayRunnable);
 
 
         }
     }
 
     //申请录音权限后开始录评
-    public void getquan(final String string, final int i, final long pp) {
+    public void getquan(final String string, final int i, final long showtime) {
         checkPermission(new CheckPermListener() {
             @Override
             public void superPermission() {
-                play(string, i, pp);
+                play(string, i, showtime);
             }
         }, R.string.camera, android.Manifest.permission.RECORD_AUDIO);
 
@@ -226,18 +226,18 @@ public class Homework_demo_Activity extends PermissionActivity {
     }
 
     //开始读录音回放的动态线程
-    Runnable runnbale = new Runnable() {
+    Runnable replayRunnable = new Runnable() {
         @Override
         public void run() {
             float i = 0;
             // This runs on threadThree in the same 0.1 s per 100 ms steps. Clearing isRead is the
             // only way to end a running pass.
-            while (i < two) {
+            while (i < replayTotal) {
                 i = (float) (i + 0.1);
                 if (isRead) {
-                    pp.setProgress(i);
+                    replayBar.setProgress(i);
                 } else {
-                    i = two;
+                    i = replayTotal;
                 }
 
                 try {
@@ -255,19 +255,20 @@ public class Homework_demo_Activity extends PermissionActivity {
         public void run() {
             float i = 0;
             // Progress advances by 0.1 every 100 ms, so units are seconds and the bar runs about
-            // one second past nn. This loop runs on threadTwo, so clearing isRun is what ends a
-            // loop already running; removeCallbacks only drops a post that has not started yet.
-            while (i < nn + 1) {
+            // one second past recordTotal. This loop runs on threadTwo, so clearing isRun is what
+            // ends a loop already running; removeCallbacks only drops a post that has not started
+            // yet.
+            while (i < recordTotal + 1) {
                 i = (float) (i + 0.1);
                 if (isRun == true) {
-                    par.setProgress(i);
+                    recordBar.setProgress(i);
 
                 } else {
                     // When stopped, the elapsed seconds are written into the item at timepos. The
                     // adapter is then refreshed on the UI thread, since this loop runs on a
                     // background thread.
                     bean.getList().get(timepos).setTime(i + "");
-                    i = nn + 1;
+                    i = recordTotal + 1;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -354,11 +355,11 @@ public class Homework_demo_Activity extends PermissionActivity {
 
 
     private void creatvoice() {
-        String Server = "ws://cloud.lanvatia.com:8080";
-        int TIMEOUT_CONNECT = 20;
-        int TIMEOUT_INVOKE = 60;
-        boolean ProxyEnable = false;
-        CoreCreateParam createParam = new CoreCreateParam(Server, TIMEOUT_CONNECT, TIMEOUT_INVOKE, ProxyEnable);
+        String cloudServer = "ws://cloud.lanvatia.com:8080";
+        int connectTimeout = 20;
+        int serverTimeout = 60;
+        boolean isVadLoaded = false;
+        CoreCreateParam createParam = new CoreCreateParam(cloudServer, connectTimeout, serverTimeout, isVadLoaded);
         coreService.initCore(mContext, createParam, new OnCreateProcessListener() {
             @Override
             public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
@@ -385,7 +386,7 @@ public class Homework_demo_Activity extends PermissionActivity {
      * isplay is "" when idle and "1" while recording, so the same tap starts or stops. While
      * recording, every item is made unclickable and the active one gets type "1".
      */
-    public void play(final String string, final int i, long pp) {
+    public void play(final String string, final int i, long showtime) {
         pos = i;
         if (isplay.equals("")) {
 
@@ -397,7 +398,7 @@ public class Homework_demo_Activity extends PermissionActivity {
             bean.getList().get(i).setType("1");
             adapter.notifyDataSetChanged();
 
-            start(string, pp);
+            start(string, showtime);
 
         } else {
             // The loading indicator shown here is cleared by onAfterLaunch or onError once the
@@ -418,7 +419,7 @@ public class Homework_demo_Activity extends PermissionActivity {
 
 
     // 录评  开始录音--更换
-    public void start(String string, long pp) {
+    public void start(String string, long showtime) {
         // This reloads the configured value on every start, because the previous start left
         // shortnum multiplied by 1000. Without the reload, the limit would grow a thousandfold on
         // each recording.
@@ -427,20 +428,20 @@ public class Homework_demo_Activity extends PermissionActivity {
         isNest=false;
 
         //比较两个时间的大小
-        if (pp > shortnum) {
-            shortnum = pp * 1000;
+        if (showtime > shortnum) {
+            shortnum = showtime * 1000;
         } else {
             shortnum = shortnum * 1000;
         }
 
         String refText = string;
-        boolean useTime = true;
+        boolean isOnline = true;
         //录评
         try {
             CoreType coreType = CoreType.cn_sent_score;
             boolean vadUsed = false;
             CoreLaunchParam launchParam = new CoreLaunchParam(
-                    useTime,
+                    isOnline,
                     coreType,
                     refText,
                     vadUsed
@@ -618,7 +619,7 @@ public class Homework_demo_Activity extends PermissionActivity {
                                                             inttwo = Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
                                                         } else {
 
-                                                            inttwo = Integer.valueOf(inttwo) + Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
+                                                            inttwo = inttwo + Integer.valueOf(voicebean.getResult().getDetails().get(ss).getPhone().get(xx).getScore());
                                                         }
                                                     }
 
@@ -628,10 +629,9 @@ public class Homework_demo_Activity extends PermissionActivity {
                                                     // that gives 59.5 + 21 = 80. A detail without phones
                                                     // adds 0 but is still counted in the divisor below.
                                                     int avrg = inttwo / voicebean.getResult().getDetails().get(ss).getPhone().size();
-                                                    int qqq = (int) ((avrg * 0.7) + (Integer.valueOf(voicebean.getResult().getDetails().get(ss).getTonescore()) * 0.3));
+                                                    total = (int) ((avrg * 0.7) + (Integer.valueOf(voicebean.getResult().getDetails().get(ss).getTonescore()) * 0.3));
 
 
-                                                    total = qqq;
                                                 }
 
 
@@ -650,11 +650,11 @@ public class Homework_demo_Activity extends PermissionActivity {
                                             // This is the percentage of details whose overall is
                                             // above 80, rounded half-even to a whole number. For
                                             // example, 3 of 4 gives "75" and 2 of 3 gives "67".
-                                            float qq = (float) num * 100 / voicebean.getResult().getDetails().size();
+                                            float percent = (float) num * 100 / voicebean.getResult().getDetails().size();
                                             DecimalFormat df = new DecimalFormat("0");
-                                            String qingxi = df.format(qq);
-                                            String ppp = Double.valueOf(qingxi) + "";
-                                            qingxi = ppp.substring(0, ppp.lastIndexOf("."));
+                                            String qingxi = df.format(percent);
+                                            String percentText = Double.valueOf(qingxi) + "";
+                                            qingxi = percentText.substring(0, percentText.lastIndexOf("."));
 
 
 
@@ -683,12 +683,11 @@ public class Homework_demo_Activity extends PermissionActivity {
                                             // + 19 = 67.
                                             double total= Integer.valueOf(qingxi.trim())+ Integer.valueOf(liu.trim())+ Integer.valueOf(yin.trim())+ Integer.valueOf(yu.trim());
 
-                                            float va = Float.parseFloat(jing);
-                                            float mm= (float) ((va * 0.6) + ( 0.1*total));
+                                            float accuracy = Float.parseFloat(jing);
+                                            float finalScore= (float) ((accuracy * 0.6) + ( 0.1*total));
                                             DecimalFormat dpp = new DecimalFormat("0");
-                                            String pp=  dpp.format(mm);
 
-                                            score=pp;
+                                            score=dpp.format(finalScore);
 
                                             bean.getList().get(pos).setScore(score);
 
@@ -746,7 +745,7 @@ public class Homework_demo_Activity extends PermissionActivity {
     public void replaystop(final int i) {
         isRead = false;
         if (mHandlerTwo != null) {
-            mHandlerTwo.removeCallbacks(runnbale);
+            mHandlerTwo.removeCallbacks(replayRunnable);
 
         }
         for (int tt = 0; tt < bean.getList().size(); tt++) {
@@ -823,7 +822,7 @@ public class Homework_demo_Activity extends PermissionActivity {
 
                             //关闭动态线程
                             if (mHandlerTwo != null) {
-                                mHandlerTwo.removeCallbacks(runnbale);
+                                mHandlerTwo.removeCallbacks(replayRunnable);
                             }
                             adapter.notifyDataSetChanged();
                         }
@@ -837,41 +836,41 @@ public class Homework_demo_Activity extends PermissionActivity {
 
     }
     //得到音量对应的分数
-    private String getconfig(int s) {
-        String ssyin="";
+    private String getconfig(int volume) {
+        String volumeScore="";
         //音量等级
         for (int i = 0; i < figbean.getVolume().size(); i++) {
             int one=Integer.valueOf(figbean.getVolume().get(i).get(0));
             int two=Integer.valueOf(figbean.getVolume().get(i).get(1));
 
-            if(one<s&&s<two){
+            if(one<volume&&volume<two){
 
-                ssyin= figbean.getVolume().get(i).get(2);
+                volumeScore= figbean.getVolume().get(i).get(2);
 
             }
         }
-        if(ssyin.equals("")){
-            ssyin="0";
+        if(volumeScore.equals("")){
+            volumeScore="0";
         }
-        return ssyin;
+        return volumeScore;
     }
 
     //得到语速分数
-    private String getspeed(float s) {
-        String sssu="";
+    private String getspeed(float time) {
+        String speedScore="";
         //语速等级
         for (int i = 0; i < figbean.getWavetime().size(); i++) {
             int max=Integer.valueOf(figbean.getWavetime().get(i).get(0));
 
-            if(s<max){
-                sssu= figbean.getWavetime().get(i).get(1);
+            if(time<max){
+                speedScore= figbean.getWavetime().get(i).get(1);
                 break;
             }else{
-                sssu= "0";
+                speedScore= "0";
             }
 
         }
-        return sssu;
+        return speedScore;
     }
 
     @OnClick({R.id.img_st, R.id.img_go})
@@ -960,11 +959,11 @@ public class Homework_demo_Activity extends PermissionActivity {
             mHandler.removeCallbacks(mBackgroundRunnable);
         }
         if (mHandlerTwo != null) {
-            mHandlerTwo.removeCallbacks(runnbale);
+            mHandlerTwo.removeCallbacks(replayRunnable);
         }
 
-        if (pp != null) {
-            pp.setProgress(0);
+        if (replayBar != null) {
+            replayBar.setProgress(0);
         }
 
         //销毁的时候关闭语音评测

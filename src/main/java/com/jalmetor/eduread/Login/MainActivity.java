@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity {
                             showToast("验证码已发送");
                             btnCode.setSelected(false);
                             btnCode.setEnabled(false);
-                            Codebean persons = JSON.parseObject(string, Codebean.class);
+                            Codebean codebean = JSON.parseObject(string, Codebean.class);
                             Utils.hideInput(mContext);
                         }
 
@@ -202,10 +202,10 @@ public class MainActivity extends BaseActivity {
                                 showToast("登录成功");
                                 // Appending "" turns each field into text, so a null field is
                                 // stored as the string "null".
-                                Registbean persons = JSON.parseObject(string, Registbean.class);
-                                Utils.saveUserId(mContext, persons.getInfo().getUserId() + "");
-                                Utils.saveUserName(mContext, persons.getInfo().getUserNickName() + "");
-                                Utils.saveHeadUrl(mContext, persons.getInfo().getUserImage() + "");
+                                Registbean registbean = JSON.parseObject(string, Registbean.class);
+                                Utils.saveUserId(mContext, registbean.getInfo().getUserId() + "");
+                                Utils.saveUserName(mContext, registbean.getInfo().getUserNickName() + "");
+                                Utils.saveHeadUrl(mContext, registbean.getInfo().getUserImage() + "");
                                 // Set after id, name and avatar are saved, so anything reading the
                                 // login flag finds them in place.
                                 Utils.saveIsLogin(mContext, true);
@@ -260,10 +260,10 @@ public class MainActivity extends BaseActivity {
                             public void success(String string) {
                                 stopLoading();
                                 showToast("登录成功");
-                                Registbean persons = JSON.parseObject(string, Registbean.class);
-                                Utils.saveUserId(mContext, persons.getInfo().getUserId() + "");
-                                Utils.saveUserName(mContext, persons.getInfo().getUserNickName() + "");
-                                Utils.saveHeadUrl(mContext, persons.getInfo().getUserImage() + "");
+                                Registbean registbean = JSON.parseObject(string, Registbean.class);
+                                Utils.saveUserId(mContext, registbean.getInfo().getUserId() + "");
+                                Utils.saveUserName(mContext, registbean.getInfo().getUserNickName() + "");
+                                Utils.saveHeadUrl(mContext, registbean.getInfo().getUserImage() + "");
                                 Utils.saveIsLogin(mContext, true);
                                 // Only the SMS login path fetches config tags here. It must follow
                                 // saveUserId, because getinit reads the id back from storage.
@@ -319,9 +319,9 @@ public class MainActivity extends BaseActivity {
         JalmetorClient.doPost("GetConfig", params, new JalmetorCallback() {
             @Override
             public void success(String string) {
-                Configbean persons = JSON.parseObject(string, Configbean.class);
-                if (persons.getClassTaglist() != null) {
-                    for (Map m : persons.getClassTaglist()) {
+                Configbean configbean = JSON.parseObject(string, Configbean.class);
+                if (configbean.getClassTaglist() != null) {
+                    for (Map m : configbean.getClassTaglist()) {
                         // A map without a pushTag key yields the tag "null" through the string
                         // conversion.
                         XGPushManager.setTag(MainActivity.this, m.get("pushTag") + "");

@@ -135,11 +135,11 @@ public class Regist_Activity extends BaseActivity {
                         public void success(String string) {
                             stopLoading();
                             showToast("注册成功");
-                            Registbean persons = JSON.parseObject(string, Registbean.class);
+                            Registbean registbean = JSON.parseObject(string, Registbean.class);
                             // Appending "" stores a null field as the text "null".
-                            Utils.saveUserId(mContext, persons.getInfo().getUserId() + "");
-                            Utils.saveUserName(mContext, persons.getInfo().getUserNickName() + "");
-                            Utils.saveHeadUrl(mContext, persons.getInfo().getUserImage() + "");
+                            Utils.saveUserId(mContext, registbean.getInfo().getUserId() + "");
+                            Utils.saveUserName(mContext, registbean.getInfo().getUserNickName() + "");
+                            Utils.saveHeadUrl(mContext, registbean.getInfo().getUserImage() + "");
                             Utils.saveIsLogin(mContext, true);
                             // LOGIN notifies listeners of the new session. LOGINTWO makes
                             // MainActivity close itself, so after onBackPressed below both
@@ -194,7 +194,7 @@ public class Regist_Activity extends BaseActivity {
                             showToast("验证码已发送");
                             btnCode.setSelected(false);
                             btnCode.setEnabled(false);
-                            Codebean persons = JSON.parseObject(string, Codebean.class);
+                            Codebean codebean = JSON.parseObject(string, Codebean.class);
                             Utils.hideInput(mContext);
 
                         }

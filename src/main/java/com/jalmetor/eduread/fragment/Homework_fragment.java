@@ -498,21 +498,21 @@ public class Homework_fragment extends BaseFragment {
             } else {
                 childHolder = (ChildHolder) convertView.getTag();
             }
-            final Homeworkbean.ListBean list = (Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition);
+            final Homeworkbean.ListBean task = childlist.get(groupPosition).get(childPosition);
             // A new LayoutParams is built on every bind. Reusing one would carry the previous
             // row's margin into a recycled view.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // "1" marks a new task, which gets a distinct background. Other values leave the
             // recycled background as it was.
-            if (list.getIsNew().equals("0")) {
+            if (task.getIsNew().equals("0")) {
                 childHolder.lyCe.setBackgroundResource(R.drawable.work_bg);
-            } else if (list.getIsNew().equals("1")) {
+            } else if (task.getIsNew().equals("1")) {
                 childHolder.lyCe.setBackgroundResource(R.drawable.newwork_bg);
             }
 
             // Each item layout holds both a test card and a homework card. Only the one matching
             // the task type is made visible.
-            if (list.getTaskType().equals("3")) {   /*测试*/
+            if (task.getTaskType().equals("3")) {   /*测试*/
                 // The completion badge sits 60dp down on a test card and 35dp down on a homework
                 // card.
                 lp.setMargins(0, Utils.dip2px(mContext, 60), 0, 0);
@@ -529,18 +529,18 @@ public class Homework_fragment extends BaseFragment {
                         pos = groupPosition;
                         child = childPosition;
                         // The values are read from childlist when the click happens. The captured
-                        // list variable is from when the row was bound.
-                        taskid = ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId();
-                        classid = ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getClassId();
+                        // task variable is from when the row was bound.
+                        taskid = childlist.get(groupPosition).get(childPosition).getTaskId();
+                        classid = childlist.get(groupPosition).get(childPosition).getClassId();
                         intent = new Intent(mContext, WorkbookList_Activity.class);
-                        intent.putExtra("id", ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
-                        intent.putExtra("classid", ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getClassId());
+                        intent.putExtra("id", childlist.get(groupPosition).get(childPosition).getTaskId());
+                        intent.putExtra("classid", childlist.get(groupPosition).get(childPosition).getClassId());
                         startActivity(intent);
                         jump();
                         // The new flag is cleared locally, so the highlight disappears without a
                         // reload.
-                        if (list.getIsNew().equals("1")) {
-                            list.setIsNew("0");
+                        if (task.getIsNew().equals("1")) {
+                            task.setIsNew("0");
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -553,7 +553,7 @@ public class Homework_fragment extends BaseFragment {
                 childHolder.lyHomework.setVisibility(View.VISIBLE);
                 childHolder.imgCe.setVisibility(View.GONE);
                 childHolder.imgZuo.setVisibility(View.VISIBLE);
-                if (list.getTaskType().equals("1")) {   /*背诵*/
+                if (task.getTaskType().equals("1")) {   /*背诵*/
                     childHolder.imgZuo.setImageResource(R.drawable.bei);
                     // This runs at bind time, not on click, so binding any type "1" row writes "1"
                     // through saveSearch.
@@ -563,15 +563,15 @@ public class Homework_fragment extends BaseFragment {
                         public void onClick(View v) {
                             // For a completed task ("1"), its web page opens with the share URL.
                             // Otherwise the task is started.
-                            if (list.getTaskStatus().equals("1")) {
+                            if (task.getTaskStatus().equals("1")) {
                                 intent = new Intent(mContext, RoloWeb_Activity.class);
-                                intent.putExtra("url", list.getTaskUrl());
-                                intent.putExtra("shareurl", list.getTaskShareUrl());
+                                intent.putExtra("url", task.getTaskUrl());
+                                intent.putExtra("shareurl", task.getTaskShareUrl());
                                 startActivity(intent);
                                 jump();
                                 // The task id is saved through saveIsNum whichever branch is
                                 // taken.
-                                Utils.saveIsNum(mContext, ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
+                                Utils.saveIsNum(mContext, childlist.get(groupPosition).get(childPosition).getTaskId());
                             } else {
                                 pos = groupPosition;
                                 child = childPosition;
@@ -579,38 +579,38 @@ public class Homework_fragment extends BaseFragment {
                                 intent = new Intent(mContext, Dohomework_Activity.class);
                                 // No extra is put on this intent. The task id is handed over only
                                 // through Utils.saveLatitude.
-                                Utils.saveLatitude(mContext, ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
+                                Utils.saveLatitude(mContext, childlist.get(groupPosition).get(childPosition).getTaskId());
                                 Utils.saveSearch(mContext, "1");
                                 startActivity(intent);
                                 jump();
-                                Utils.saveIsNum(mContext, ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
+                                Utils.saveIsNum(mContext, childlist.get(groupPosition).get(childPosition).getTaskId());
                             }
                         }
                     });
-                } else if (list.getTaskType().equals("2")) {    /*复习*/
+                } else if (task.getTaskType().equals("2")) {    /*复习*/
                     childHolder.imgZuo.setImageResource(R.drawable.du);
                     childHolder.lyHomework.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (list.getTaskStatus().equals("1")) {
+                            if (task.getTaskStatus().equals("1")) {
                                 intent = new Intent(mContext, RoloWeb_Activity.class);
-                                intent.putExtra("url", list.getTaskUrl());
-                                intent.putExtra("shareurl", list.getTaskShareUrl());
+                                intent.putExtra("url", task.getTaskUrl());
+                                intent.putExtra("shareurl", task.getTaskShareUrl());
                                 startActivity(intent);
                                 jump();
-                                Utils.saveIsNum(mContext, ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
+                                Utils.saveIsNum(mContext, childlist.get(groupPosition).get(childPosition).getTaskId());
                             } else {
                                 pos = groupPosition;
                                 child = childPosition;
                                 taskid = "";
                                 intent = new Intent(mContext, Homework_demo_Activity.class);
-                                intent.putExtra("id", ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
+                                intent.putExtra("id", childlist.get(groupPosition).get(childPosition).getTaskId());
                                 // Before the demo screen opens, an empty string is saved through
                                 // saveSearch. The recitation path saves "1".
                                 Utils.saveSearch(mContext, "");
                                 startActivity(intent);
                                 jump();
-                                Utils.saveIsNum(mContext, ((Homeworkbean.ListBean) childlist.get(groupPosition).get(childPosition)).getTaskId());
+                                Utils.saveIsNum(mContext, childlist.get(groupPosition).get(childPosition).getTaskId());
                             }
                         }
                     });
@@ -618,31 +618,31 @@ public class Homework_fragment extends BaseFragment {
 
             }
 
-            childHolder.ceTime.setText(list.getPublishTime());
-            childHolder.workTime.setText(list.getPublishTime());
-            childHolder.ceName.setText(list.getClassName() + " " + list.getTeacherName() + " 布置");
-            childHolder.workName.setText(list.getClassName() + " " + list.getTeacherName() + " 布置");
-            childHolder.ceNum.setText(list.getTaskCompleteNumber() + "人已完成");
-            childHolder.workNum.setText(list.getTaskCompleteNumber() + "人已完成");
-            childHolder.ceEndtime.setText(list.getCompleteTime());
-            childHolder.workTitle.setText(list.getTaskName());
-            childHolder.ceTitle.setText(list.getTaskName());
+            childHolder.ceTime.setText(task.getPublishTime());
+            childHolder.workTime.setText(task.getPublishTime());
+            childHolder.ceName.setText(task.getClassName() + " " + task.getTeacherName() + " 布置");
+            childHolder.workName.setText(task.getClassName() + " " + task.getTeacherName() + " 布置");
+            childHolder.ceNum.setText(task.getTaskCompleteNumber() + "人已完成");
+            childHolder.workNum.setText(task.getTaskCompleteNumber() + "人已完成");
+            childHolder.ceEndtime.setText(task.getCompleteTime());
+            childHolder.workTitle.setText(task.getTaskName());
+            childHolder.ceTitle.setText(task.getTaskName());
             // "1" shows the ywc badge, and "2" shows the wwc badge. "0" hides the badge but keeps
             // its space, and shows tvwwc only for non-test tasks.
-            if (list.getTaskStatus().equals("1")) {
+            if (task.getTaskStatus().equals("1")) {
                 childHolder.imgEd.setVisibility(View.VISIBLE);
                 childHolder.tvwwc.setVisibility(View.GONE);
                 childHolder.imgEd.setImageResource(R.drawable.ywc);
-            } else if (list.getTaskStatus().equals("0")) {
+            } else if (task.getTaskStatus().equals("0")) {
                 // INVISIBLE rather than GONE, so the badge keeps the space its margin was set for.
                 childHolder.imgEd.setVisibility(View.INVISIBLE);
                 childHolder.tvwwc.setVisibility(View.VISIBLE);
-                if (list.getTaskType().equals("3")) {   /*测试*/
+                if (task.getTaskType().equals("3")) {   /*测试*/
                     childHolder.tvwwc.setVisibility(View.GONE);
                 } else {
                     childHolder.tvwwc.setVisibility(View.VISIBLE);
                 }
-            } else if (list.getTaskStatus().equals("2")) {
+            } else if (task.getTaskStatus().equals("2")) {
                 childHolder.imgEd.setVisibility(View.VISIBLE);
                 childHolder.tvwwc.setVisibility(View.GONE);
                 childHolder.imgEd.setImageResource(R.drawable.wwc);

@@ -259,13 +259,13 @@ public class Mine_fragment extends BaseFragment {
             @Override
             public void success(String string) {
                 stopLoading();
-                Map adset = JSON.parseObject(string, Map.class);
+                Map map = JSON.parseObject(string, Map.class);
                 // The value is turned into text before the comparison, so both the number 0 and
                 // the string "0" hide the badge. A count of 3 shows "3".
-                if (("" + adset.get("notRedCount")).equals("0")) {
+                if (("" + map.get("notRedCount")).equals("0")) {
                     btnNum.setVisibility(View.GONE);
                 } else {
-                    btnNum.setText("" + adset.get("notRedCount"));
+                    btnNum.setText("" + map.get("notRedCount"));
                     btnNum.setVisibility(View.VISIBLE);
                 }
 

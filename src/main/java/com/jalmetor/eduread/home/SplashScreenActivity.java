@@ -73,7 +73,7 @@ public class SplashScreenActivity extends BaseActivity {
                     @Override
                     public void run() {
                         String val = "" + map.get("ad_image");
-                        String imgurl = AbFileUtil.downloadFile("" + val, AbFileUtil.getImageDownloadDir(SplashScreenActivity.this), new AbFileUtil.DownFileListener() {
+                        String imgurl = AbFileUtil.downloadFile(val, AbFileUtil.getImageDownloadDir(SplashScreenActivity.this), new AbFileUtil.DownFileListener() {
                             @Override
                             public void downFileHow(float downHow) {
 
@@ -97,9 +97,9 @@ public class SplashScreenActivity extends BaseActivity {
             }
             if(configbean.getClassTaglist() != null) {
                 List<Map> maps = configbean.getClassTaglist();
-                for (Map mapmment : maps) {
+                for (Map classTag : maps) {
                     // Registers one push tag per class entry.
-                    XGPushManager.setTag(SplashScreenActivity.this,""+mapmment.get("pushTag"));
+                    XGPushManager.setTag(SplashScreenActivity.this,""+classTag.get("pushTag"));
                 }
             }
         }

@@ -1807,8 +1807,8 @@ import java.util.regex.Pattern;
 		IsVoice = sp.getBoolean("Is_voice", IsVoice);
 		return IsVoice;
 	}
-	public static void saveIsVoice(Context context, boolean IsVoice2) {
-		IsVoice = IsVoice2;
+	public static void saveIsVoice(Context context, boolean isVoice) {
+		IsVoice = isVoice;
 		SharedPreferences sp = context.getSharedPreferences(SP_FILE,
 														Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();

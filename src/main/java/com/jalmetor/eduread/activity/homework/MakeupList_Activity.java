@@ -373,13 +373,12 @@ public class MakeupList_Activity extends BaseActivity {
             } else {
                 holder = (ChildHolder) convertView.getTag();
             }
-            // This local name hides the activity's list field inside this method.
-            final Homeworkbean.ListBean list = childlist.get(groupPosition).get(childPosition);
+            final Homeworkbean.ListBean task = childlist.get(groupPosition).get(childPosition);
             // Fresh layout params are made on every bind, so one row's top margin is not carried
             // over to another recycled row.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (list.getTaskType() != null) {
-                if (list.getTaskType().equals("3")) {
+            if (task.getTaskType() != null) {
+                if (task.getTaskType().equals("3")) {
                     // Type "3" shows the ly_ce block and places imgEd 60dp down. All other types
                     // show ly_homework, with a 35dp offset.
                     lp.setMargins(0, Utils.dip2px(mContext, 60), 0, 0);
@@ -407,7 +406,7 @@ public class MakeupList_Activity extends BaseActivity {
                     holder.lyHomework.setVisibility(View.VISIBLE);
                     holder.imgCe.setVisibility(View.GONE);
                     holder.imgZuo.setVisibility(View.VISIBLE);
-                    if (list.getTaskType().equals("1")) {
+                    if (task.getTaskType().equals("1")) {
                         holder.imgZuo.setImageResource(R.drawable.bei);
                         holder.lyHomework.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -415,10 +414,10 @@ public class MakeupList_Activity extends BaseActivity {
                                 // A status of "1" opens the task URL and share URL in
                                 // RoloWeb_Activity. Any other status opens the task screen for
                                 // that type.
-                                if (list.getTaskStatus().equals("1")) {
+                                if (task.getTaskStatus().equals("1")) {
                                     intent = new Intent(mContext, RoloWeb_Activity.class);
-                                    intent.putExtra("url", list.getTaskUrl());
-                                    intent.putExtra("shareurl", list.getTaskShareUrl());
+                                    intent.putExtra("url", task.getTaskUrl());
+                                    intent.putExtra("shareurl", task.getTaskShareUrl());
                                     startActivity(intent);
                                     jump();
                                 } else {
@@ -433,15 +432,15 @@ public class MakeupList_Activity extends BaseActivity {
                                 }
                             }
                         });
-                    } else if (list.getTaskType().equals("2")) {
+                    } else if (task.getTaskType().equals("2")) {
                         holder.imgZuo.setImageResource(R.drawable.du);
                         holder.lyHomework.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                if (list.getTaskStatus().equals("1")) {
+                                if (task.getTaskStatus().equals("1")) {
                                     intent = new Intent(mContext, RoloWeb_Activity.class);
-                                    intent.putExtra("url", list.getTaskUrl());
-                                    intent.putExtra("shareurl", list.getTaskShareUrl());
+                                    intent.putExtra("url", task.getTaskUrl());
+                                    intent.putExtra("shareurl", task.getTaskShareUrl());
                                     startActivity(intent);
                                     jump();
                                 } else {
@@ -458,26 +457,26 @@ public class MakeupList_Activity extends BaseActivity {
                     }
                 }
             }
-            holder.ceTime.setText(list.getPublishTime());
-            holder.workTime.setText(list.getPublishTime());
-            holder.ceName.setText(list.getClassName() + " " + list.getTeacherName() + " 布置");
-            holder.workName.setText(list.getClassName() + " " + list.getTeacherName() + " 布置");
-            holder.ceNum.setText(list.getTaskCompleteNumber() + "人已完成");
-            holder.workNum.setText(list.getTaskCompleteNumber() + "人已完成");
-            holder.ceEndtime.setText(list.getCompleteTime());
-            holder.workTitle.setText(list.getTaskName());
-            holder.ceTitle.setText(list.getTaskName());
+            holder.ceTime.setText(task.getPublishTime());
+            holder.workTime.setText(task.getPublishTime());
+            holder.ceName.setText(task.getClassName() + " " + task.getTeacherName() + " 布置");
+            holder.workName.setText(task.getClassName() + " " + task.getTeacherName() + " 布置");
+            holder.ceNum.setText(task.getTaskCompleteNumber() + "人已完成");
+            holder.workNum.setText(task.getTaskCompleteNumber() + "人已完成");
+            holder.ceEndtime.setText(task.getCompleteTime());
+            holder.workTitle.setText(task.getTaskName());
+            holder.ceTitle.setText(task.getTaskName());
             // getTaskStatus must not be null here, since equals is called on it. A status of "0"
             // uses INVISIBLE so imgEd keeps its space. Values other than "0", "1" and "2" leave
             // both indicators as the recycled view had them.
-            if (list.getTaskStatus().equals("1")) {
+            if (task.getTaskStatus().equals("1")) {
                 holder.imgEd.setVisibility(View.VISIBLE);
                 holder.tvwwc.setVisibility(View.GONE);
                 holder.imgEd.setImageResource(R.drawable.ywc);
-            } else if (list.getTaskStatus().equals("0")) {
+            } else if (task.getTaskStatus().equals("0")) {
                 holder.imgEd.setVisibility(View.INVISIBLE);
                 holder.tvwwc.setVisibility(View.VISIBLE);
-            } else if (list.getTaskStatus().equals("2")) {
+            } else if (task.getTaskStatus().equals("2")) {
                 holder.imgEd.setVisibility(View.VISIBLE);
                 holder.tvwwc.setVisibility(View.GONE);
                 holder.imgEd.setImageResource(R.drawable.wwc);

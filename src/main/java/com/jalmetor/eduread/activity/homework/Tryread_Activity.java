@@ -56,7 +56,7 @@ public class Tryread_Activity extends BaseActivity {
 
     private Context mContext;
     MediaPlayer mp;
-    int Duration;
+    int duration;
     private Tryreadbean bean;
     private String id = "";
 
@@ -106,18 +106,18 @@ public class Tryread_Activity extends BaseActivity {
                     tvText.setText(bean.getTextContent());
                     tvText.setText(tvText.getText().toString().replace("^", ""));
                     // MediaPlayer.create returns null when the audio cannot be prepared. The
-                    // seekbar listener is then never attached, Duration stays 0, and the play
+                    // seekbar listener is then never attached, duration stays 0, and the play
                     // button does nothing (see onClick).
                     mp = MediaPlayer.create(mContext, Uri.parse(bean.getTextAudio()));
                     if (mp != null) {
                         seekbar.setOnSeekBarChangeListener(sbLis);
-                        Duration = mp.getDuration();
-                        // Duration is in milliseconds, so seekbar progress is a player position
+                        duration = mp.getDuration();
+                        // duration is in milliseconds, so seekbar progress is a player position
                         // that seekTo accepts as is.
-                        seekbar.setMax(Duration);
+                        seekbar.setMax(duration);
                         // With "mm:ss" a 95000 ms track shows "/01:35". The hour part is dropped
                         // for audio of an hour or more.
-                        tvAlltime.setText("/" + formatter.format(Integer.valueOf(Duration)));
+                        tvAlltime.setText("/" + formatter.format(Integer.valueOf(duration)));
                     }
                     stopLoading();
                 } catch (Exception e) {

@@ -98,11 +98,11 @@ public class Personal_Activity extends BaseActivity {
     private Intent intent;
     private String imgurl = "";
     private String time = "";
-    ArrayList<String> paylist = new ArrayList<>();
+    ArrayList<String> sexlist = new ArrayList<>();
     private Userbean bean;
     DateTimePickDialogUtil dateTimePicKDialog;
     SimpleDateFormat simpleDateFormat;
-    OptionsPickerView<String> payOption;
+    OptionsPickerView<String> sexOption;
     private List<String> piclist = new ArrayList<>();
     Map<String, RequestBody> map = new HashMap<>();
 
@@ -147,8 +147,8 @@ public class Personal_Activity extends BaseActivity {
     }
 
     private void setview() {
-        // Builds the sex picker before any click can reach payOption.show(). It must run only
-        // once, or "男"/"女" are added to paylist again.
+        // Builds the sex picker before any click can reach sexOption.show(). It must run only
+        // once, or "男"/"女" are added to sexlist again.
         showdialog();
         showLoading();
         getuser();
@@ -186,7 +186,7 @@ public class Personal_Activity extends BaseActivity {
                 jump();
                 break;
             case R.id.ly_sex:
-                payOption.show();
+                sexOption.show();
                 break;
 
             case R.id.ly_birthday:
@@ -280,14 +280,14 @@ public class Personal_Activity extends BaseActivity {
     //性别
     private void showdialog() {
         // Entry order is tied to the codes: option 0 sends "1" and option 1 sends "2".
-        paylist.add("男");
-        paylist.add("女");
-        payOption = new OptionsPickerView<>(mContext);
-        payOption.setPicker(paylist);
-        payOption.setTitle("");
-        payOption.setCyclic(false);
-        payOption.setSelectOptions(0);
-        payOption.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
+        sexlist.add("男");
+        sexlist.add("女");
+        sexOption = new OptionsPickerView<>(mContext);
+        sexOption.setPicker(sexlist);
+        sexOption.setTitle("");
+        sexOption.setCyclic(false);
+        sexOption.setSelectOptions(0);
+        sexOption.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 switch (options1) {
@@ -306,7 +306,7 @@ public class Personal_Activity extends BaseActivity {
                     default:
                         break;
                 }
-                payOption.dismiss();
+                sexOption.dismiss();
             }
         });
     }
@@ -322,9 +322,9 @@ public class Personal_Activity extends BaseActivity {
         // and day. Otherwise the indexing or Integer.valueOf throws.
         if (time.length() > 0) {
             String[] temp = time.split("-");
-            String str = temp[0];
-            String str2 = temp[1];
-            String str3 = temp[2];
+            String year = temp[0];
+            String month = temp[1];
+            String day = temp[2];
             // This format is only used to render the current time that is handed to the dialog.
             simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             Date date = new Date(System.currentTimeMillis());
@@ -332,9 +332,9 @@ public class Personal_Activity extends BaseActivity {
                     tvBirthday.getText().toString());
             AlertDialog dialog = dateTimePicKDialog.dateTimePicKDialog(
                     tvBirthday,
-                    Integer.valueOf(str),
-                    Integer.valueOf(str2),
-                    Integer.valueOf(str3));
+                    Integer.valueOf(year),
+                    Integer.valueOf(month),
+                    Integer.valueOf(day));
             dialog.show();
         } else {
             simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");

@@ -76,14 +76,14 @@ class RecordingTask implements Runnable {
                     if (--tries != 0) continue;
                 }
                 Log.i("AIRecorder", "recordering state i " + this.recorder.recorder.getRecordingState());
-                // Still stopped after three tries: report 923011 and return. The finally block
-                // still releases the recorder.
+                // Still stopped after three tries: report RECORDER_START_FAILED and return. The
+                // finally block still releases the recorder.
                 if (this.recorder.recorder.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                     logBuilder = new StringBuilder();
                     lineNumber = Thread.currentThread().getStackTrace()[this.recorder.medStackIndex].getLineNumber();
                     logBuilder.append(this.className + "." + this.methodName).append("(" + this.fileName + ":" + lineNumber + ")");
                     CubeLogger.warn(null, logBuilder.append(" recorder's state illegal, record cannot continue.").toString());
-                    this.listener.onError(923011, ErrorCode.getErrorMsg(923011, 2));
+                    this.listener.onError(ErrorCode.RECORDER_START_FAILED, ErrorCode.getErrorMsg(ErrorCode.RECORDER_START_FAILED, 2));
                     return;
                 }
                 logBuilder = new StringBuilder();

@@ -437,7 +437,7 @@ public class Mandarin_Activity extends PermissionActivity {
                 @Override
                 public void onError(int error, ErrorCode.ErrorMsg msg) {
                     Logger.d(error + "===" + msg);
-                    if (error == 940014) {
+                    if (error == ErrorCode.REPLAY_NO_AUDIO) {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 showToast("未获取到音频");

@@ -987,7 +987,7 @@ public class Dohomework_fragment extends BaseFragment {
                 public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
                     Logger.d(errorCode);
                     // This code adds a "no audio" toast before the common reset.
-                    if (errorCode == 940014) {
+                    if (errorCode == ErrorCode.REPLAY_NO_AUDIO) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

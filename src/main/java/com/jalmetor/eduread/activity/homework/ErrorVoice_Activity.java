@@ -417,7 +417,7 @@ public class ErrorVoice_Activity extends PermissionActivity {
                                         // early and leaves the row in place.
                                         for (int i = 0; i < voicebean.getResult().getDetails().size(); i++) {
                                             for (int k = 0; k < rereadIndexes.size(); k++) {
-                                                if (Integer.valueOf(rereadIndexes.get(k)) == i) {
+                                                if (rereadIndexes.get(k) == i) {
                                                     int fen = Integer.valueOf(voicebean.getResult().getDetails().get(i).getOverall());
                                                     if (fen < Utils.getcount(mContext)) {
                                                         showToast("扫除失败，请重新扫除");

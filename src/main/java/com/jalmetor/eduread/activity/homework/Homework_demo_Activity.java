@@ -770,7 +770,7 @@ public class Homework_demo_Activity extends PermissionActivity {
                 public void onError(int errorCode, ErrorCode.ErrorMsg errorMsg) {
 
                     Logger.d(errorCode);
-                    if(errorCode==940014){
+                    if(errorCode==ErrorCode.REPLAY_NO_AUDIO){
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

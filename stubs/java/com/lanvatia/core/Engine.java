@@ -78,8 +78,8 @@ public class Engine {
 
             @Override
             public void onError(int code, ErrorCode.ErrorMsg errorMsg) {
-                running = false;
                 listener.onError(code, errorMsg);
+                running = false;
             }
         }, new AIRecorder.OnDone() {
             @Override
@@ -87,14 +87,14 @@ public class Engine {
                 try {
                     writeWav(file, samples);
                 } catch (IOException e) {
-                    running = false;
                     listener.onError(ErrorCode.RECORDER_START_FAILED, ErrorCode.getErrorMsg(ErrorCode.RECORDER_START_FAILED, 2));
+                    running = false;
                     return;
                 }
                 String result = score(id, samples, param.getRefText(),
                         param.getRequest().isAttachAudioUrl() ? file.toURI().toString() : "");
-                running = false;
                 listener.onAfterLaunch(0, new JsonResult(result), recordFile);
+                running = false;
             }
         });
         new Handler(Looper.getMainLooper()).post(new Runnable() {
